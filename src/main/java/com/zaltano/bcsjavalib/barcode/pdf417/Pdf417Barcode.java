@@ -1,0 +1,62 @@
+package com.zaltano.bcsjavalib.barcode.pdf417;
+
+import com.zaltano.bcsjavalib.BarcodeElement;
+import com.zaltano.bcsjavalib.BarcodeException;
+import com.zaltano.bcsjavalib.barcode.BarcodeBlock;
+import com.zaltano.bcsjavalib.barcode.TextElement;
+
+import java.awt.Dimension;
+
+public class Pdf417Barcode extends BarcodeBlock {
+
+	private Pdf417Encoder enc = new Pdf417Encoder();
+	
+	public Pdf417Barcode(String text) throws BarcodeException {
+		super(text);
+		dirty = false;
+		
+		if(demo) {
+			text = "DEMO"+text;
+		}
+		
+		// Line breaks are normalized to "\n" so that getContentSize subtracting one character per
+		// row leaves only cell characters.
+		content = enc.encode(text).replaceAll("\r\n", "\n");
+	}
+
+	@Override
+	protected Dimension getContentSize() {
+		// size is computed once and cached
+		if(footer != null) {
+			return footer;
+		}
+		int lines = content.split("\n").length;
+		
+		// Each row ending "\n": content "abc\ndef\n" gives 2 rows, (8-2)/2 = 3 cells, width
+		// 12*size.width, height 2*size.height.
+		footer = new Dimension(size.width * 4 * (content.length() - lines) / lines, size.height * lines);
+		
+		return footer;
+	}
+
+	@Override
+	protected BarcodeElement getHeaderBlock() {
+		return null;
+	}
+
+	@Override
+	protected BarcodeElement[] getBlocks() {
+		return new BarcodeElement[] { new TextElement(content) };
+	}
+
+	@Override
+	protected BarcodeElement getTrailerBlock() {
+		return null;
+	}
+
+	@Override
+	protected BarcodeElement getFooterBlock() {
+		return null;
+	}
+
+}

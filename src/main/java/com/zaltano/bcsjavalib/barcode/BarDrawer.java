@@ -1,8 +1,8 @@
 package com.zaltano.bcsjavalib.barcode;
 
 import com.zaltano.bcsjavalib.BarcodeElement;
-import com.zaltano.bcsjavalib.render.RenderException;
-import com.zaltano.bcsjavalib.render.RenderTarget;
+import com.zaltano.bcsjavalib.graphics.DrawException;
+import com.zaltano.bcsjavalib.graphics.Renderer;
 
 /**
  * Draws one symbol per character. F, A, D and T are bars, any other character except CR and LF
@@ -17,8 +17,8 @@ public class BarDrawer extends BarcodeElement {
 	}
 
 	@Override
-	protected int draw(RenderTarget canvas, int startX, int y, int barWidth, int barHeight)
-			throws RenderException {
+	protected int draw(Renderer canvas, int startX, int y, int barWidth, int barHeight)
+			throws DrawException {
 		if (barString.length() == 0) {
 			return 0;
 		}
@@ -37,23 +37,23 @@ public class BarDrawer extends BarcodeElement {
 			}
 			switch (barString.charAt(idx)) {
 			case 'F':
-				canvas.fillRect(x, loopY, barWidth, barHeight, true);
+				canvas.drawRect(x, loopY, barWidth, barHeight, true);
 				x += barWidth;
 				break;
 			case 'A':
 				// A fills the top 5/8, D the bottom 5/8 and T the middle quarter. With barHeight
 				// 40 these are 25, 25 from y+15, and 10 from y+15.
-				canvas.fillRect(x, loopY, barWidth, 5 * barHeight / 8, true);
+				canvas.drawRect(x, loopY, barWidth, 5 * barHeight / 8, true);
 				x += barWidth;
 				break;
 			case 'D':
 
-				canvas.fillRect(x, loopY + 3 * barHeight / 8, barWidth, 5 * barHeight
+				canvas.drawRect(x, loopY + 3 * barHeight / 8, barWidth, 5 * barHeight
 						/ 8, true);
 				x += barWidth;
 				break;
 			case 'T':
-				canvas.fillRect(x, loopY + 3 * barHeight / 8, barWidth, barHeight / 4,
+				canvas.drawRect(x, loopY + 3 * barHeight / 8, barWidth, barHeight / 4,
 						true);
 				x += barWidth;
 				break;

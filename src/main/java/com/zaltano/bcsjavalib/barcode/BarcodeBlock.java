@@ -32,8 +32,8 @@ public abstract class BarcodeBlock extends Barcode {
 	protected BarcodeBlock(String name) throws BarcodeException {
 		super(name);
 		// Copied from the 10x10 default at construction; a later setSize does not change these.
-		initialWidth = size.width;
-		initialHeight = size.height;
+		moduleWidth = size.width;
+		moduleHeight = size.height;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public abstract class BarcodeBlock extends Barcode {
 		g2d.beginDrawing();
 		// Clears from (0, 0), not from (x, y), over the full content size.
 		g2d.clearArea(0, 0, getWidth(), this.getHeight());
-		if (demoMode) {
+		if (drawDemoLabel) {
 			TextBox demo = com.zaltano.bcsjavalib.graphics.TextBoxFactory.
 					createBox(x, startY + (blockHeight - 7) / 2,
 							29, 7);

@@ -35,4 +35,12 @@ public class BarcodeConfig {
 	public char[] letterBuffer = new char[10];
 	public int charIndex;
 	public String encoded = "";
+	/**
+	 * The hex rows of a PDF417 symbol.
+	 */
+	public char[] codewords;
+	/**
+	 * The data mode of a PDF417 symbol.
+	 */
+	public int errorCount;
 }

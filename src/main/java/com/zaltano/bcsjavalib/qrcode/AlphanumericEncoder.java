@@ -81,7 +81,7 @@ public class AlphanumericEncoder {
                 eModes[0] = EncodingMode.Kanji;
                 return i - startPosition;
             }
-            if (ByteDetector.isByte(data.charAt(i))) {
+            if (ByteDetector.isByteOnly(data.charAt(i))) {
                 // 8-Bit Mode, finish current run
                 eModes[0] = EncodingMode.Bit_8;
                 return i - startPosition;
@@ -127,10 +127,10 @@ public class AlphanumericEncoder {
         // 13 bits by version.
         int len = segment.length, off = segment.start;
         // Write mode, 4 bits
-        BitBuffer.append(dataBits, 2, _dataBits, 4);
+        BitBuffer.appendBits(dataBits, 2, _dataBits, 4);
 
         //Write the count of data-bits into the stream
-        BitBuffer.append(dataBits, len, _dataBits, countBits(version));
+        BitBuffer.appendBits(dataBits, len, _dataBits, countBits(version));
 
         while (len > 0) {
             int code = 0;
@@ -144,7 +144,7 @@ public class AlphanumericEncoder {
             if (len == 1) {
                 numBits = 6;
             }
-            BitBuffer.append(dataBits, code, _dataBits, numBits);
+            BitBuffer.appendBits(dataBits, code, _dataBits, numBits);
             // With one character left, len drops to -1 and the loop ends.
             len -= 2;
         }

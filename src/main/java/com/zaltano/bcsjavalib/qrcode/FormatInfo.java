@@ -67,7 +67,7 @@ public class FormatInfo {
         for (i = 4; i >= 0; i--) {
             // format keeps the unmasked bits for the division; only formatBits gets the mask. sum
             // collects the 5 bits, most significant first.
-            formatBits[10 + i] = (char) (format[10 + i] = (char) BitBuffer.getBit(formatData.byteValue(), i + 1));
+            formatBits[10 + i] = (char) (format[10 + i] = (char) BitBuffer.bitAt(formatData.byteValue(), i + 1));
             //Apply the mask
             formatBits[10 + i] ^= mask[10 + i];
             sum = sum * 2 + format[10 + i];

@@ -20,9 +20,9 @@ public class KanjiEncoder {
         // The count field holds characters, not bytes, in 8, 10 or 12 bits by version.
         int len = segment.length;
         // Write mode, 4 bits
-        BitBuffer.append(dataBits, 8, _dataBits, 4);
+        BitBuffer.appendBits(dataBits, 8, _dataBits, 4);
         //Write the count of data-bits into the stream
-        BitBuffer.append(dataBits, len, _dataBits, countBits(version));
+        BitBuffer.appendBits(dataBits, len, _dataBits, countBits(version));
         // Each character of the segment must encode to exactly two Shift JIS bytes, since byte
         // pairs are read at index i * 2.
         byte[] temp = _data.substring(segment.start, segment.end).getBytes(Charset.forName(charsetName));
@@ -37,7 +37,7 @@ public class KanjiEncoder {
                 // so 13 bits suffice.
                 result = (char) ((char) ((char) (code << 8) >> 8)
                         + (char) ((code >>> 8) * 0xc0));
-                BitBuffer.append(dataBits, result, _dataBits, 13);//write kanji encoded in 13 bits
+                BitBuffer.appendBits(dataBits, result, _dataBits, 13);//write kanji encoded in 13 bits
             }
             // This tests the value the first branch may already have reduced, which is then at
             // most 0x1EBC, so no character is written twice.
@@ -45,7 +45,7 @@ public class KanjiEncoder {
                 code -= 0xc140;
                 result = (char) ((char) ((char) (code << 8) >> 8)
                         + (code >> 8) * 0xc0);
-                BitBuffer.append(dataBits, result, _dataBits, 13);//write kanji encoded in 13 bits
+                BitBuffer.appendBits(dataBits, result, _dataBits, 13);//write kanji encoded in 13 bits
             }
         }
         segBits = _dataBits[0] - startBits;
@@ -102,7 +102,7 @@ public class KanjiEncoder {
                 // remember the last Kanji position as base for the lookahead
                 look = i;
             } else {
-                if (ByteDetector.isByte(c)) {
+                if (ByteDetector.isByteOnly(c)) {
                     eModes[0] = EncodingMode.Bit_8;
                     return i - startPos;
                 }
@@ -121,7 +121,7 @@ public class KanjiEncoder {
                             look += 8;
                         }
                     }
-                    for (; i <= look && i < length && !ByteDetector.isByte(data.charAt(i)); i++) {
+                    for (; i <= look && i < length && !ByteDetector.isByteOnly(data.charAt(i)); i++) {
                     }
                     if (i <= look && i < length) {
                         eModes[0] = EncodingMode.Bit_8;
@@ -145,7 +145,7 @@ public class KanjiEncoder {
                         }
                     }
                     segLen = i - startPos;
-                    for (; i < look && i < length && !ByteDetector.isByte(data.charAt(i)); i++) {
+                    for (; i < look && i < length && !ByteDetector.isByteOnly(data.charAt(i)); i++) {
                     }
                     if (i <= look && i < length) {
                         eModes[0] = EncodingMode.Bit_8;

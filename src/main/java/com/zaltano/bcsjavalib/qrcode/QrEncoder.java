@@ -109,7 +109,7 @@ public class QrEncoder {
             rslt = "";
         }
         //Applies a mask pattern to the current symbol.
-        new MaskPattern(size, level, version).apply(matrix, reserved);
+        new MaskPattern(size, level, version).selectBestMask(matrix, reserved);
         // Each row is packed four modules per hex digit, with the first module in the high bit.
         try {
             for (int i = 0; i < size; i++) {
@@ -168,7 +168,7 @@ public class QrEncoder {
             rslt = "";
         }
         //Applies a mask pattern to the current symbol.
-        new MaskPattern(size, level, version).apply(matrix, reserved);
+        new MaskPattern(size, level, version).selectBestMask(matrix, reserved);
         try {
             for (int i = 0; i < size; i++) {
                 int j, temp = 0;
@@ -219,7 +219,7 @@ public class QrEncoder {
         matrixFiller = new QrMatrixBuilder(model, size, version, dataEncoder.dataCodewords);
         boolean success = matrixFiller.buildMatrix(dataCodewords, matrix, reserved);
         //Applies a mask pattern to the current symbol.
-        new MaskPattern(size, level, version).apply(matrix, maskNum, reserved);
+        new MaskPattern(size, level, version).writeWithMask(matrix, maskNum, reserved);
         this.encoded = success;
         return success;
     }

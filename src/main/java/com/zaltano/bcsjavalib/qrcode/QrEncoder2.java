@@ -112,7 +112,7 @@ public class QrEncoder2
 			segments.clear();
 
 			// store mode used in this run
-			mode[0] = ModeDetector.detectMode(data, targetVersion[i]);
+			mode[0] = ModeDetector._detectMode(data, targetVersion[i]);
 
 			// index of char we are currently encoding
 			lastPos = 0;
@@ -139,7 +139,7 @@ public class QrEncoder2
 							bits += 1 + (numberScanCount % 3) * 3;
 						}
 
-						newSegment.charCount = numberScanCount;
+						newSegment.length = numberScanCount;
 						break;
 
 					case Alphanumeric:
@@ -147,16 +147,16 @@ public class QrEncoder2
 						// update bit length
 						bits += 4 + AlphanumericEncoder.countBits(targetVersion[i]) + 11 * (numberScanCount / 2) + 6 * (numberScanCount % 2);
 
-						newSegment.charCount = numberScanCount;
+						newSegment.length = numberScanCount;
 						break;
 
 					case Bit_8:
 						numberScanCount = ByteDetector.scanSegment(data, lastPos, targetVersion[i], mode, scanUtf8);
 						// update bit length
-						bits += 4 + ByteDetector.countBits(targetVersion[i]) + 8 * (numberScanCount + scanUtf8[0]);
+						bits += 4 + ByteDetector._countBits(targetVersion[i]) + 8 * (numberScanCount + scanUtf8[0]);
 
 						// charCount includes the extra bytes, so it counts bytes, not characters.
-						newSegment.charCount = numberScanCount + scanUtf8[0];
+						newSegment.length = numberScanCount + scanUtf8[0];
 						break;
 
 					case Kanji:
@@ -164,7 +164,7 @@ public class QrEncoder2
 						// update bit length
 						bits += 4 + KanjiEncoder.countBits(targetVersion[i]) + 13 * numberScanCount;
 
-						newSegment.charCount = numberScanCount;
+						newSegment.length = numberScanCount;
 						break;
 
 					default: break;
@@ -240,7 +240,7 @@ public class QrEncoder2
 					break;
 
 				case Bit_8:
-					ByteDetector.appendBytes(((Segment) segments.get(i)), version, data, dataStream, bitPos);
+					ByteDetector.appendByteSegment(((Segment) segments.get(i)), version, data, dataStream, bitPos);
 					break;
 
 				case Kanji:

@@ -206,7 +206,7 @@ public class QrMatrixBuilder {
             }
             while (row >= 0 && bitC / 8 < codewordCount) {
                 if (!reserved[row][col + 1]) {             //This isn't used for something else
-                    grid[row][col + 1] = (char) BitBuffer.getBit(data[bitC / 8], (8 - (bitC % 8)));
+                    grid[row][col + 1] = (char) BitBuffer.bitAt(data[bitC / 8], (8 - (bitC % 8)));
                     bitC++;
                 }
                 // Checked between the two cells so that placing the last codeword's final bit does
@@ -214,7 +214,7 @@ public class QrMatrixBuilder {
                 if (bitC / 8 >= codewordCount)           //We're done transfering code-words
                     break;
                 if (!reserved[row][col]) {
-                    grid[row][col] = (char) BitBuffer.getBit(data[bitC / 8], (8 - (bitC % 8)));
+                    grid[row][col] = (char) BitBuffer.bitAt(data[bitC / 8], (8 - (bitC % 8)));
                     bitC++;
                 }
                 row = findNextFreeRow(grid, col, row + bias, bias, reserved);
@@ -241,6 +241,9 @@ public class QrMatrixBuilder {
             step++;
         else if (step * (version / 7 + 1) < size - 13)
             step += 2;
+        // Version 32 is the one version these rules get wrong.
+        if (version == 32)
+            step = 26;
         // Worked step values: version 7, size 45 gives (45 - 13) / 2 = 16, with patterns at 36 and
         // 20. Version 15, size 77 gives 64 / 3 = 21, odd, so 22. Version 16, size 81 gives 68 / 3
         // = 22 with a remainder, so 24. Positions are top-left corners; each centre is 2 further
@@ -287,10 +290,10 @@ public class QrMatrixBuilder {
         reserved[size - 1][size - 2] = true;
         reserved[size - 2][size - 1] = true;
         reserved[size - 1][size - 1] = true;
-        for (int index = 0; index >= version / 2; index++) {
+        for (int index = 0; index < version / 2; index++) {
             drawVersionInfoBlock(data, size - 12 - index * 8, size - 2, reserved);
         }
-        return false;
+        return true;
     }
 
     boolean drawVersionInfoBlock(char[][] data, int x, int y, boolean[][] reserved) {

@@ -26,19 +26,19 @@ public class QrSymbol extends BarcodeBlock {
         // This is a static field, so it changes the charset for every ByteDetector user, not just
         // this symbol.
         ByteDetector.charsetName = "shift-jis";
-        ready = false;
-        if (demo)
+        showText = false;
+        if (demoMode)
             new StringBuilder("DEMO").append(text).toString();
         encoder = new QrEncoder(QrModel.Model2, EccLevel.M15, 0);
     }
 
     @Override
-    protected BarcodeElement buildHeader() {
+    protected BarcodeElement createHeaderElement() {
         return null;
     }
 
     @Override
-    protected BarcodeElement[] buildBody() {
+    protected BarcodeElement[] createElements() {
         // Encodes on first use only. If encoding fails, the body is null and the next call tries
         // again.
         if (!encoder.isEncoded()) {
@@ -51,12 +51,12 @@ public class QrSymbol extends BarcodeBlock {
     }
 
     @Override
-    protected BarcodeElement buildText() {
+    protected BarcodeElement createCaptionElement() {
         return null;
     }
 
     @Override
-    protected BarcodeElement buildFooter() {
+    protected BarcodeElement createOverlayElement() {
         return null;
     }
 

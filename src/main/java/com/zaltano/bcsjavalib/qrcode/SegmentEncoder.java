@@ -31,7 +31,7 @@ public class SegmentEncoder {
             if (KanjiEncoder.isKanji(pInput.charAt(i))) {
                 data[0] = EncodingMode.Kanji;
                 return i - position;
-            } else if (ByteDetector.isByteChar(pInput.charAt(i))) {
+            } else if (ByteDetector.isByteOnly(pInput.charAt(i))) {
                 data[0] = EncodingMode.Bit_8;
                 return i - position;
             } else if (AlphanumericEncoder.isAlphanumeric(pInput.charAt(i))) {

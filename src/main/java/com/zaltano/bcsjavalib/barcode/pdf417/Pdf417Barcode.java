@@ -13,9 +13,9 @@ public class Pdf417Barcode extends BarcodeBlock {
 	
 	public Pdf417Barcode(String text) throws BarcodeException {
 		super(text);
-		dirty = false;
+		showText = false;
 		
-		if(demo) {
+		if(demoMode) {
 			text = "DEMO"+text;
 		}
 		
@@ -40,22 +40,22 @@ public class Pdf417Barcode extends BarcodeBlock {
 	}
 
 	@Override
-	protected BarcodeElement getHeaderBlock() {
+	protected BarcodeElement createHeaderElement() {
 		return null;
 	}
 
 	@Override
-	protected BarcodeElement[] getBlocks() {
+	protected BarcodeElement[] createElements() {
 		return new BarcodeElement[] { new TextElement(content) };
 	}
 
 	@Override
-	protected BarcodeElement getTrailerBlock() {
+	protected BarcodeElement createCaptionElement() {
 		return null;
 	}
 
 	@Override
-	protected BarcodeElement getFooterBlock() {
+	protected BarcodeElement createOverlayElement() {
 		return null;
 	}
 

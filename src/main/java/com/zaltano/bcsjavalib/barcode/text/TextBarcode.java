@@ -3,7 +3,7 @@ package com.zaltano.bcsjavalib.barcode.text;
 import com.zaltano.bcsjavalib.BarcodeElement;
 import com.zaltano.bcsjavalib.BarcodeException;
 import com.zaltano.bcsjavalib.barcode.BarcodeBlock;
-import com.zaltano.bcsjavalib.barcode.TextBlock;
+import com.zaltano.bcsjavalib.barcode.TextElement;
 
 import java.awt.Dimension;
 
@@ -21,11 +21,11 @@ public class TextBarcode extends BarcodeBlock {
 	public TextBarcode(String content) throws BarcodeException {
 		super(content);
 
-		writeIntoOneAuxiliary = false;
+		showText = false;
 
 		_te = new TextEncoder();
 
-		if (demo) {
+		if (demoMode) {
 			// 添加标记
 			content = "DEMO" + content;
 		}
@@ -41,38 +41,38 @@ public class TextBarcode extends BarcodeBlock {
 	@Override
 	protected Dimension getContentSize() {
 		// The size is cached after the first call and is not recomputed if content changes later.
-		if (_footer != null) {
-			return _footer;
+		if (footer != null) {
+			return footer;
 		}
 		String[] contentArray = content.split("\n");
 		int rowCount = contentArray.length;
-		_footer = new Dimension();
+		footer = new Dimension();
 		// Integer math with multiplication before division. For example, width 3 and "abcd\nefgh"
 		// (length 9, 2 rows) give 4*3*(9-2)/2 = 42.
-		int point4Width = 4 * _size.width * (content.length() - rowCount)
+		int point4Width = 4 * size.width * (content.length() - rowCount)
 				/ rowCount;
-		_footer.setSize(point4Width, _size.height * rowCount);
-		return _footer;
+		footer.setSize(point4Width, size.height * rowCount);
+		return footer;
 	}
 
 	/**
 	 * 在TextBarcode中，没有文本头
 	 */
 	@Override
-	protected BarcodeElement getHeader() {
+	protected BarcodeElement createHeaderElement() {
 		return null;
 	}
 
 	@Override
-	protected BarcodeElement[] getBlocks() {
-		return new BarcodeElement[] { new TextBlock(content) };
+	protected BarcodeElement[] createElements() {
+		return new BarcodeElement[] { new TextElement(content) };
 	}
 
 	/**
 	 * 在TextBarcode中，没有左侧块
 	 */
 	@Override
-	protected BarcodeElement getLeftBlock() {
+	protected BarcodeElement createCaptionElement() {
 		return null;
 	}
 
@@ -80,7 +80,7 @@ public class TextBarcode extends BarcodeBlock {
 	 * 在TextBarcode中，没有右侧块
 	 */
 	@Override
-	protected BarcodeElement getRightBlock() {
+	protected BarcodeElement createOverlayElement() {
 		return null;
 	}
 

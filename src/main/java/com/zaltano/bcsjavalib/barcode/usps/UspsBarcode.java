@@ -15,12 +15,12 @@ public class UspsBarcode extends BarcodeBlock {
 		super(barCodeValue);
 		this.size = new Dimension(6, 40);
 		this.moduleWidth = 6;
-		this.barHeight = 40;
+		this.moduleHeight = 40;
 		encoder = new MessageEncoder();
 
 		try {
-			if(this.wide) {
-				this.widened = true;
+			if(this.demoMode) {
+				this.drawDemoLabel = true;
 			}
 			// CRLF becomes LF so that split("\n") and BarDrawer each count a line break once.
 			this.content = encoder.encode(barCodeValue).replaceAll("\r\n", "\n");
@@ -47,30 +47,30 @@ public class UspsBarcode extends BarcodeBlock {
 		this.footer = new Dimension(this.size.width * (this.content.length() * 2) + 64, this.size.height * rows + 14);
 		
 	
-		if (this.widened) {
+		if (this.drawDemoLabel) {
 			this.footer.width+=34;
 		}
 		return this.footer;
 	}
 
 	@Override
-	protected BarcodeElement leftBlock() {
+	protected BarcodeElement createHeaderElement() {
 		return null;
 	}
 
 	@Override
-	protected BarcodeElement[] children() {
+	protected BarcodeElement[] createElements() {
 		System.out.println("USPS Message Begin");
 		return new BarcodeElement[] { new BarDrawer(this.content) };
 	}
 
 	@Override
-	protected BarcodeElement topBlock() {
+	protected BarcodeElement createCaptionElement() {
 		return null;
 	}
 
 	@Override
-	protected BarcodeElement rightBlock() {
+	protected BarcodeElement createOverlayElement() {
 		return null;
 	}
 

@@ -1,0 +1,5 @@
+package com.zaltano.bcsjavalib.qrcode;
+
+public enum QrModel {
+    Model1, Model2
+}

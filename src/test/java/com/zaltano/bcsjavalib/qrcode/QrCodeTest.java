@@ -1,0 +1,133 @@
+package com.zaltano.bcsjavalib.qrcode;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.zaltano.bcsjavalib.BarcodeException;
+import com.zaltano.bcsjavalib.barcode.Images;
+
+import org.junit.jupiter.api.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+class QrCodeTest {
+	private static String read(String hexRows) throws Exception {
+		return Images.read(Images.drawHex(hexRows, 4), new QRCodeReader(), DecodeHintType.PURE_BARCODE);
+	}
+
+	@Test
+	void qrSymbolDrawnThroughBarcodeDrawReadsBack() throws Exception {
+		for (String text : new String[] { "http://example.com/bcsjavalib?q=42", "日本語の漢字テキスト" }) {
+			assertEquals(text, Images.read(Images.draw(new QrSymbol(text)), new QRCodeReader(), DecodeHintType.TRY_HARDER));
+		}
+	}
+
+	@Test
+	void emptyTextIsRefused() {
+		assertThrows(BarcodeException.class, () -> new QrSymbol(""));
+	}
+
+	@Test
+	void everyModel2VersionAndLevelReadsBack() throws Exception {
+		String letters = "abcdefghijklmnopqrstuvwxyz".repeat(120);
+		for (EccLevel level : EccLevel.values()) {
+			for (int version = 1; version <= 40; version++) {
+				// Bytes that fill every block: the mode, the count and 8 bits a byte.
+				int capacity = new VersionSpec().dataBitCapacity(version, QrModel.Model2, level);
+				String text = letters.substring(0, (8 * capacity - 4 - (version < 10 ? 8 : 16)) / 8);
+				QrEncoder encoder = new QrEncoder(QrModel.Model2, level, version);
+				String hex = encoder.encodeToHex(text);
+				assertEquals(version, encoder.getVersion());
+				assertEquals(17 + 4 * version, hex.split("\r\n").length);
+				assertEquals(text, read(hex), "version " + version + " " + level);
+			}
+		}
+	}
+
+	@Test
+	void dataPicksTheSmallestVersionThatHoldsIt() throws Exception {
+		// Version 1 at level M holds 34 digits.
+		String text = "0123456789".repeat(4);
+		for (int digits = 34; digits <= 35; digits++) {
+			QrEncoder encoder = new QrEncoder(QrModel.Model2, EccLevel.M15, 0);
+			assertEquals(text.substring(0, digits), read(encoder.encodeToHex(text.substring(0, digits))));
+			assertEquals(digits - 33, encoder.getVersion());
+		}
+		assertEquals("", new QrEncoder(QrModel.Model2, EccLevel.H30, 0).encodeToHex("x".repeat(1300)));
+	}
+
+	@Test
+	void encodeToMatrixAndEncodeWithMaskFillTheCallersMatrix() throws Exception {
+		String text = "MATRIX 123";
+		String hex = new QrEncoder(QrModel.Model2, EccLevel.Q25, 0).encodeToHex(text);
+		char[][] matrix = new char[21][21];
+		assertEquals(hex, new QrEncoder(QrModel.Model2, EccLevel.Q25, 0).encodeToMatrix(text, matrix));
+
+		char[][] masked = new char[21][21];
+		for (int mask = 0; mask < 8; mask++) {
+			char[][] next = new char[21][21];
+			QrEncoder encoder = new QrEncoder(QrModel.Model2, EccLevel.Q25, 0);
+			assertTrue(encoder.encodeWithMask(text, mask, next));
+			assertTrue(encoder.isEncoded());
+			assertFalse(java.util.Arrays.deepEquals(masked, next), "mask " + mask);
+			assertEquals(text, read(toHex(next)), "mask " + mask);
+			masked = next;
+		}
+	}
+
+	private static String toHex(char[][] matrix) {
+		StringBuilder hex = new StringBuilder();
+		for (char[] row : matrix) {
+			for (int x = 0; x < row.length; x += 4) {
+				int digit = 0;
+				for (int k = x; k < x + 4; k++)
+					digit = digit << 1 | (k < row.length ? row[k] : 0);
+				hex.append(Integer.toHexString(digit));
+			}
+			hex.append("\r\n");
+		}
+		return hex.toString();
+	}
+
+	@Test
+	void everyModel1VersionHasItsFinderPatterns() {
+		char[] finderRow0 = { 1, 1, 1, 1, 1, 1, 1 };
+		char[] finderRow2 = { 1, 0, 1, 1, 1, 0, 1 };
+		for (int version = 1; version <= 14; version++) {
+			QrEncoder encoder = new QrEncoder(QrModel.Model1, EccLevel.M15, version);
+			assertFalse(encoder.encodeToHex("MODEL 1").isEmpty());
+			char[][] m = encoder.matrix;
+			int size = 17 + 4 * version;
+			assertEquals(size, m.length);
+			for (int[] corner : new int[][] { { 0, 0 }, { 0, size - 7 }, { size - 7, 0 } }) {
+				char[] top = java.util.Arrays.copyOfRange(m[corner[0]], corner[1], corner[1] + 7);
+				char[] middle = java.util.Arrays.copyOfRange(m[corner[0] + 2], corner[1], corner[1] + 7);
+				assertArrayEquals(finderRow0, top, "version " + version);
+				assertArrayEquals(finderRow2, middle, "version " + version);
+			}
+		}
+	}
+
+	@Test
+	void encoderDemoPrintsTheRowsOfItsSymbol() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			EncoderDemo.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		String[] rows = printed.toString().trim().split("\r\n");
+		assertEquals(0, (rows.length - 17) % 4);
+		for (String row : rows) {
+			assertTrue(row.matches("[0-9a-f]{" + (rows.length + 3) / 4 + "}"), row);
+		}
+	}
+}

@@ -10,9 +10,12 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zaltano.bcsjavalib.BarcodeException;
 import com.zaltano.bcsjavalib.barcode.Images;
+import com.zaltano.bcsjavalib.graphics.Renderer;
 
 import org.junit.jupiter.api.Test;
 
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -24,7 +27,12 @@ class QrCodeTest {
 	@Test
 	void qrSymbolDrawnThroughBarcodeDrawReadsBack() throws Exception {
 		for (String text : new String[] { "http://example.com/bcsjavalib?q=42", "日本語の漢字テキスト" }) {
-			assertEquals(text, Images.read(Images.draw(new QrSymbol(text)), new QRCodeReader(), DecodeHintType.TRY_HARDER));
+			QrSymbol symbol = new QrSymbol(text);
+			BufferedImage image = Images.draw(symbol);
+			assertEquals(text, Images.read(image, new QRCodeReader(), DecodeHintType.TRY_HARDER));
+			// No DEMO box beside it, and no text below it.
+			Dimension drawn = symbol.draw(new Renderer(image.createGraphics()), 0, 0);
+			assertEquals(new Dimension(symbol.getWidth(), symbol.getHeight()), drawn);
 		}
 	}
 

@@ -17,12 +17,14 @@ import uk.org.okapibarcode.backend.Symbol;
  */
 public class DatabarEncoder {
 	/**
-	 * Columns of the stacked layout, indexed by top row * 4 + separator * 2 + bottom row.
+	 * Columns of the stacked layout, indexed by top row * 4 + separator * 2 + bottom row. The
+	 * separator is never dark between two dark modules.
 	 */
 	private static final String STACKED_COLUMNS = "1JKMLON";
 	/**
 	 * Columns of a line under a separator band, indexed by band row 1 * 4 + row 2 * 2 + row 3,
-	 * without and with a bar below the band.
+	 * without and with a bar below the band. Row 3 complements the row below it, so above a bar
+	 * it is dark only in Z.
 	 */
 	private static final String BAND_COLUMNS = "1PQSRTUV";
 	private static final String BAND_BAR_COLUMNS = "A1W1X1YZ";
@@ -43,7 +45,7 @@ public class DatabarEncoder {
 				return pattern;
 			}
 		};
-		return encode(config, symbol, data, length) ? write(config, symbol.rows()) : 1;
+		return encode(symbol, data, length) ? write(config, symbol.rows()) : 1;
 	}
 
 	public int encodeLimited(BarcodeConfig config, char[] data, int length) {
@@ -52,7 +54,7 @@ public class DatabarEncoder {
 				return pattern;
 			}
 		};
-		return encode(config, symbol, data, length) ? write(config, symbol.rows()) : 1;
+		return encode(symbol, data, length) ? write(config, symbol.rows()) : 1;
 	}
 
 	/**
@@ -66,10 +68,10 @@ public class DatabarEncoder {
 			}
 		};
 		symbol.setStacked(config.font == BarcodeFont.DatabarExpStk_2D);
-		return encode(config, symbol, data, length) ? write(config, symbol.rows()) : 1;
+		return encode(symbol, data, length) ? write(config, symbol.rows()) : 1;
 	}
 
-	private static boolean encode(BarcodeConfig config, Symbol symbol, char[] data, int length) {
+	private static boolean encode(Symbol symbol, char[] data, int length) {
 		try {
 			symbol.setContent(new String(data, 0, length));
 			return true;

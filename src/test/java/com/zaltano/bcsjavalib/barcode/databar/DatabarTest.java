@@ -33,6 +33,7 @@ class DatabarTest {
 	@Test
 	void databarBarcodesDrawnThroughBarcodeDrawReadBack() throws Exception {
 		assertEquals("20012345678909", read("databar14", GTIN, new RSS14Reader()));
+		assertEquals("20012345678909", read("DatabarStack", GTIN, new RSS14Reader()));
 		assertEquals("20012345678909", read("DatabarStkOmni", GTIN, new RSS14Reader()));
 		assertEquals("(01)98898765432106(3202)012345(15)991231", read("DatabarExp", AIS, new RSSExpandedReader()));
 		assertEquals("(01)98898765432106(3202)012345(15)991231", read("DatabarExpStk", AIS, new RSSExpandedReader()));

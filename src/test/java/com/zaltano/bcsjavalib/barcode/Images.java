@@ -45,8 +45,19 @@ public final class Images {
 	 */
 	public static BufferedImage drawHex(String hexRows, int module) throws DrawException {
 		String[] rows = hexRows.split("\r?\n");
-		BufferedImage image = blank(rows[0].length() * 4 * module, rows.length * module);
-		new TextElement(hexRows).draw(new Renderer(image.createGraphics()), MARGIN, MARGIN, module, module);
+		return drawMatrix(new TextElement(hexRows), rows[0].length() * 4, rows.length, module);
+	}
+
+	/**
+	 * Draws the cells of a matrix, 1 dark and 0 light, as MatrixBarcode draws them.
+	 */
+	public static BufferedImage drawCells(char[][] cells, int module) throws DrawException {
+		return drawMatrix(new MatrixBarcode(cells), cells[0].length, cells.length, module);
+	}
+
+	private static BufferedImage drawMatrix(MatrixBarcode matrix, int columns, int rows, int module) throws DrawException {
+		BufferedImage image = blank(columns * module, rows * module);
+		matrix.draw(new Renderer(image.createGraphics()), MARGIN, MARGIN, module, module);
 		return image;
 	}
 

@@ -84,23 +84,9 @@ class QrCodeTest {
 			assertTrue(encoder.encodeWithMask(text, mask, next));
 			assertTrue(encoder.isEncoded());
 			assertFalse(java.util.Arrays.deepEquals(masked, next), "mask " + mask);
-			assertEquals(text, read(toHex(next)), "mask " + mask);
+			assertEquals(text, Images.read(Images.drawCells(next, 4), new QRCodeReader(), DecodeHintType.PURE_BARCODE), "mask " + mask);
 			masked = next;
 		}
-	}
-
-	private static String toHex(char[][] matrix) {
-		StringBuilder hex = new StringBuilder();
-		for (char[] row : matrix) {
-			for (int x = 0; x < row.length; x += 4) {
-				int digit = 0;
-				for (int k = x; k < x + 4; k++)
-					digit = digit << 1 | (k < row.length ? row[k] : 0);
-				hex.append(Integer.toHexString(digit));
-			}
-			hex.append("\r\n");
-		}
-		return hex.toString();
 	}
 
 	@Test

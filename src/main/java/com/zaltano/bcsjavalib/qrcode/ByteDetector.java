@@ -112,10 +112,8 @@ public class ByteDetector {
 				numericCount = 0;
 				alphaNumericCount = 0;
 
-				// Counts non-alphanumeric characters that have a nonzero high byte.
-				if ((chi & 0xFF00) != 0) {
-					bits[0]++;
-				}
+				// Counts the bytes that the charset writes for this character past the first.
+				bits[0] += (chi + "").getBytes(Charset.forName(charsetName)).length - 1;
 			}
 
 			if (numericCount >= threshold_numeric) {

@@ -26,7 +26,7 @@ class QrCodeTest {
 
 	@Test
 	void qrSymbolDrawnThroughBarcodeDrawReadsBack() throws Exception {
-		for (String text : new String[] { "http://example.com/bcsjavalib?q=42", "日本語の漢字テキスト" }) {
+		for (String text : new String[] { "http://example.com/bcsjavalib?q=42", "日本語の漢字テキスト", "ｶﾀｶﾅ kana" }) {
 			QrSymbol symbol = new QrSymbol(text);
 			BufferedImage image = Images.draw(symbol);
 			assertEquals(text, Images.read(image, new QRCodeReader(), DecodeHintType.TRY_HARDER));
@@ -109,7 +109,24 @@ class QrCodeTest {
 	}
 
 	@Test
-	void encoderDemoPrintsTheRowsOfItsSymbol() {
+	void everyBlockLayoutFillsItsSymbol() {
+		VersionSpec spec = new VersionSpec();
+		for (QrModel model : QrModel.values()) {
+			for (int version = 1; version <= (model == QrModel.Model1 ? 14 : 40); version++) {
+				for (EccLevel level : EccLevel.values()) {
+					BlockInfo info = spec.blockInfo(version, model, level);
+					int data = spec.dataBitCapacity(version, model, level);
+					ReedSolomonEncoder encoder = new ReedSolomonEncoder(info.ecCodewordsPerBlock - info.blockCount);
+					int ecc = encoder.encodeBlocks(version, model, level, new short[data], new short[info.totalCodewords]);
+					// The sixth number of a row counts the codewords left over.
+					assertEquals(info.totalCodewords, data + ecc + info.group2DataCodewords, model + " version " + version + " " + level);
+				}
+			}
+		}
+	}
+
+	@Test
+	void encoderDemoPrintsTheRowsOfItsSymbol() throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
@@ -119,6 +136,8 @@ class QrCodeTest {
 			System.setOut(out);
 		}
 		String[] rows = printed.toString().trim().split("\r\n");
+		// Shift-JIS writes '?' for each character of the payload that it lacks.
+		assertEquals("SourceForge.JP" + "?".repeat(14) + "abcde12345" + "?".repeat(6) + "aabcde???SourceForge.JP" + "?".repeat(11), read(printed.toString().trim()));
 		assertEquals(0, (rows.length - 17) % 4);
 		for (String row : rows) {
 			assertTrue(row.matches("[0-9a-f]{" + (rows.length + 3) / 4 + "}"), row);

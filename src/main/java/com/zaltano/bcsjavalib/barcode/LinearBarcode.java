@@ -260,9 +260,11 @@ public class LinearBarcode extends com.zaltano.bcsjavalib.BarcodeElement {
         int i = 0;
         int y2 = y;
         int n2 = x;
+        int widest = 0;
         while (i<this.text.length()) {
             if (this.text.charAt(i) != '\r') {
                 if (this.text.charAt(i) == '\n') {
+                    widest = Math.max(widest, n2 - x);
                     n2 = x;
                     // 9/4 of height is three 3/4-height slot rows, so the next line continues the
                     // same vertical rhythm.
@@ -593,9 +595,9 @@ public class LinearBarcode extends com.zaltano.bcsjavalib.BarcodeElement {
         g2d.drawEllipse(x + 29 * width / 2 - n7, y2 - 49 * height / 4 - n7, 2 * n7, 2 * n7, true);
         final int n8 = (int)(0.51 * width / 0.88);
         g2d.drawEllipse(x + 29 * width / 2 - n8, y2 - 49 * height / 4 - n8, 2 * n8, 2 * n8, false);
-        // Width of the last line only; the rings are not counted. Empty text returned earlier, so
-        // it gets no rings.
-        return n2 - x;
+        // Width of the widest line; the rings are not counted. Empty text returned earlier, so it
+        // gets no rings.
+        return Math.max(widest, n2 - x);
     }
     /**
      * 用窄条和宽条来绘制条码

@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.maxicode.MaxiCodeReader;
 import com.zaltano.bcsjavalib.barcode.Images;
+import com.zaltano.bcsjavalib.graphics.Renderer;
 
 import org.junit.jupiter.api.Test;
 
+import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 
 class MaxiCodeTest {
@@ -15,8 +17,12 @@ class MaxiCodeTest {
 	void maxiCodeBarcodeDrawnThroughBarcodeDrawReadsBackWithDemo() throws Exception {
 		MaxiCodeBarcode barcode = new MaxiCodeBarcode("MaxiCode from bcsjavalib");
 		// The symbol alone, without the text drawn below it.
-		BufferedImage symbol = Images.draw(barcode).getSubimage(Images.MARGIN, Images.MARGIN, barcode.getWidth(), barcode.getHeight());
+		BufferedImage image = Images.draw(barcode);
+		BufferedImage symbol = image.getSubimage(Images.MARGIN, Images.MARGIN, barcode.getWidth(), barcode.getHeight());
 		assertEquals("DEMOMaxiCode from bcsjavalib", Images.read(symbol, new MaxiCodeReader(), DecodeHintType.PURE_BARCODE));
+		// 30 modules and the half-module shift of the odd lines.
+		Dimension drawn = barcode.draw(new Renderer(image.createGraphics()), 0, 0);
+		assertEquals(610, drawn.width);
 	}
 
 	@Test

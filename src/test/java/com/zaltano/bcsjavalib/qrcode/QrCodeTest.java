@@ -135,9 +135,10 @@ class QrCodeTest {
 		} finally {
 			System.setOut(out);
 		}
-		String[] rows = printed.toString().trim().split("\r\n");
+		String hex = printed.toString().trim();
+		String[] rows = hex.split("\r\n");
 		// Shift-JIS writes '?' for each character of the payload that it lacks.
-		assertEquals("SourceForge.JP" + "?".repeat(14) + "abcde12345" + "?".repeat(6) + "aabcde???SourceForge.JP" + "?".repeat(11), read(printed.toString().trim()));
+		assertEquals("SourceForge.JP" + "?".repeat(14) + "abcde12345" + "?".repeat(6) + "aabcde???SourceForge.JP" + "?".repeat(11), read(hex));
 		assertEquals(0, (rows.length - 17) % 4);
 		for (String row : rows) {
 			assertTrue(row.matches("[0-9a-f]{" + (rows.length + 3) / 4 + "}"), row);

@@ -621,23 +621,24 @@ public class LinearBarcode extends com.zaltano.bcsjavalib.BarcodeElement {
         while (i<this.text.length()) {
             // The parity test below uses the index in the whole text, counting '\r' and '\n'. So a
             // line break changes which characters draw on later lines. Example: in "NN\nNN", index
-            // 1 and index 3 are drawn.
+            // 0 and index 2 are drawn.
             if (this.text.charAt(i) != '\r') {
                 if (this.text.charAt(i) == '\n') {
                     x2 = x;
                     // Moves down exactly one height, with no gap between lines.
                     y2 += height;
                 } else {
-                    // only characters at odd positions are drawn; the others only advance the position
-                    if (i % 2 == 1) {
-                        // N is one width and W three, both drawn unfilled. Other characters
-                        // neither draw nor advance. Example: "NWNW" draws the two Ws and returns 8
-                        // widths.
+                    // only characters at even positions, the bars, are drawn; the others, the
+                    // spaces, only advance the position
+                    if (i % 2 == 0) {
+                        // N is one width and W three, both drawn dark. Other characters neither
+                        // draw nor advance. Example: "NWNW" draws the N and the first W and returns
+                        // 8 widths.
                         if (this.text.charAt(i) == 'N') {
-                            g2d.drawRect(x2, y2, width, height, false);
+                            g2d.drawRect(x2, y2, width, height, true);
                             x2 += width;
                         } else if (this.text.charAt(i) == 'W') {
-                            g2d.drawRect(x2, y2, 3 * width, height, false);
+                            g2d.drawRect(x2, y2, 3 * width, height, true);
                             x2 += 3 * width;
                         }
                     } else if (this.text.charAt(i) == 'N') {

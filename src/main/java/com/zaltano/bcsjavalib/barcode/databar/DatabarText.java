@@ -46,9 +46,9 @@ public class DatabarText {
 				term = 10 * term + text.charAt(off) - '0';
 				++off;
 			}
-			// Codes of 256 and above are copied back as written instead of being turned into a
-			// character.
-			if (term < 0 || term >= 256) {
+			// Codes of 256 and above, and "&#" without digits, are copied back as written instead of
+			// being turned into a character.
+			if (term < 0 || term >= 256 || off == start + 2) {
 				done += text.substring(start, off);
 			} else {
 				done += (char) term;
@@ -150,8 +150,8 @@ public class DatabarText {
 				rawText.length());
 		if (status <= 0) {
 			returnValue = new String(config.builder);
-			// Line breaks are widened to "\r\n" only when crLf is false.
-			if (!crLf)
+			// Line breaks are widened to "\r\n" only when crLf is true.
+			if (crLf)
 				returnValue = returnValue.replaceAll("\n", "\r\n");
 		}
 		return returnValue;
@@ -212,6 +212,7 @@ public class DatabarText {
 					rawText.length());
 		} catch (Exception e) {
 			e.printStackTrace();
+			status = 1;
 		}
 		if (status <= 0) {
 			returnValue = new String(config.builder);
@@ -240,6 +241,7 @@ public class DatabarText {
 					rawText.length());
 		} catch (Exception e) {
 			e.printStackTrace();
+			status = 1;
 		}
 		if (status <= 0) {
 			returnValue = new String(config.builder);
@@ -249,8 +251,8 @@ public class DatabarText {
 
 	/**
 	 * pageNo 0 returns the whole pattern, and negative numbers count as page 1. Page n covers
-	 * characters (n-1)*250 up to n*250, so page 2 is 250..499. The text must hold at least n*250
-	 * characters or substring throws.
+	 * characters (n-1)*250 up to n*250, so page 2 is 250..499; the last page ends with the
+	 * pattern.
 	 */
 	public String encodePage(String rawText, int pageNo) {
 		String returnValue = "";
@@ -273,10 +275,11 @@ public class DatabarText {
 					rawText.length());
 		} catch (Exception e) {
 			e.printStackTrace();
+			status = 1;
 		}
 		if (status <= 0) {
 			returnValue = new String(config.builder);
-			if (!crLf)
+			if (crLf)
 				returnValue = returnValue.replaceAll("\n", "\r\n");
 			if (pageNo == 0)
 				return returnValue;
@@ -284,7 +287,7 @@ public class DatabarText {
 				pageNo = 1;
 
 			returnValue = returnValue.substring((pageNo - 1) * pageSize,
-					(pageNo) * pageSize);
+					Math.min((pageNo) * pageSize, returnValue.length()));
 		}
 
 		return returnValue;

@@ -9,7 +9,7 @@ public class MaxiCodeText {
 	private static int pageSize = 250;
 	/**
 	 * pageNo 0 returns the whole text, and values below 1 count as page 1. Page n covers
-	 * characters (n-1)*250 to n*250 and needs that many, or substring throws.
+	 * characters (n-1)*250 to n*250; the last page ends with the text.
 	 */
 	public String encodePage(String val, int pageNo, int info) {
 		int status;
@@ -37,7 +37,7 @@ public class MaxiCodeText {
         if (pageNo < 1) {
             pageNo = 1;
         }
-        final_ = final_.substring((pageNo - 1) * pageSize, (pageNo) * pageSize);
+        final_ = final_.substring((pageNo - 1) * pageSize, Math.min((pageNo) * pageSize, final_.length()));
         return final_;
 	}
 	public void setCrLf(boolean crLf) {
@@ -92,7 +92,7 @@ public class MaxiCodeText {
 				term = 10 * term + (char) text.charAt(off) - '0';
 				++off;
 			}
-			if (term < 0 || term >= 256) {
+			if (term < 0 || term >= 256 || off == start + 2) {
 				done += text.substring(start, off);
 			} else {
 				done += (char) term;

@@ -75,8 +75,8 @@ public class Pdf417Encoder {
 		}
 		// a non-zero index selects one chunk of the result
 		if (blockIndex != 0) {
-			result = result.substring((blockIndex - 1) * chunkSize, blockIndex
-					* chunkSize);
+			result = result.substring((blockIndex - 1) * chunkSize, Math.min(blockIndex
+					* chunkSize, result.length()));
 		}
 		return result;
 	}

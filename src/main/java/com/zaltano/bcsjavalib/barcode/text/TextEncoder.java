@@ -21,8 +21,8 @@ public class TextEncoder {
 	}
         /**
          * Page 0 returns the whole encoding, and negative pages become page 1. Page n returns
-         * characters (n-1)*250 to n*250, so page 2 returns 250..500. substring throws if the
-         * result is shorter than that. This uses the given version, not _version.
+         * characters (n-1)*250 to n*250, so page 2 returns 250..500; the last page ends with the
+         * encoding. This uses the given version, not _version.
          */
         public String encodePage(String original, int page, int version) {
             SymbolEncoder encoder= new SymbolEncoder();
@@ -36,7 +36,7 @@ public class TextEncoder {
             }
             
             if(page!=0){
-                result=result.substring((page-1)*pageSize, page*pageSize);
+                result=result.substring((page-1)*pageSize, Math.min(page*pageSize, result.length()));
             }
 
 		return result;

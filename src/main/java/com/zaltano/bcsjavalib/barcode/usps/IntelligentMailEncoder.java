@@ -361,9 +361,11 @@ public class IntelligentMailEncoder {
 
 		// The routing code must load first, because loadTrackingCode scales the existing value
 		// before adding each tracking digit.
-		loadDigits(addOn);
+		if (!loadDigits(addOn))
+			throw new Exception("Invalid routing code");
 
-		loadTrackingCode(zip);
+		if (!loadTrackingCode(zip))
+			throw new Exception("Invalid tracking code");
 
 		// Copy first, since splitIntoShorts divides its array in place and computeCodewords still
 		// needs bigValue.
@@ -491,8 +493,8 @@ public class IntelligentMailEncoder {
 	}
 
 	private boolean loadTrackingCode(String zip) throws Exception {
-		// Any other length leaves bigValue holding only the routing code.
-		if (zip.length() != 20)
+		// Only 20 digits make a tracking code.
+		if (zip.length() != 20 || !isDigits(zip))
 			return false;
 		multiplyBigValue(10);
 		addToBigValue(zip.charAt(0) - '0', 0);
@@ -503,7 +505,7 @@ public class IntelligentMailEncoder {
 			multiplyBigValue(10);
 			addToBigValue(zip.charAt(i) - '0', 0);
 		}
-		return false;
+		return true;
 	}
 
 	private boolean computeCodewords(int crc) {

@@ -27,7 +27,7 @@ public class UspsBarcode extends BarcodeBlock {
 			System.out.println(this.content);
 		} catch (Exception e) {
 			e.printStackTrace();
-			
+			throw new BarcodeException(e.getMessage());
 		}
 
 	}

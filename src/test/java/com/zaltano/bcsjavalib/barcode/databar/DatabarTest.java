@@ -57,7 +57,7 @@ class DatabarTest {
 
 	@Test
 	void omnidirectionalRowsAreSeparatedByABand() {
-		String[] lines = new DatabarText().encodeDatabarStkOmni(GTIN).split("\n");
+		String[] lines = new DatabarText().encodeDatabarStkOmni(GTIN).split("\r\n");
 		assertEquals(2, lines.length);
 		assertEquals(modules(lines[0]).length(), lines[1].length());
 		assertTrue(lines[1].matches("[1AP-Z]+"));
@@ -82,7 +82,11 @@ class DatabarTest {
 	void expandedNeedsAIsAndEncodePageFollowsCrLf() {
 		DatabarText text = new DatabarText();
 		assertEquals("", text.encodeDatabarExp("98898765432106"));
+		String whole = text.encodePage(AIS, 0);
+		assertEquals(text.encodeDatabarExpStk(AIS).replace("\n", "\r\n"), whole);
+		// Shorter than a page, so page 1 is all of it.
+		assertEquals(whole, text.encodePage(AIS, 1));
 		text.setCrLf(false);
-		assertEquals(text.encodeDatabarExpStk(AIS).replace("\n", "\r\n"), text.encodePage(AIS, 0));
+		assertEquals(text.encodeDatabarExpStk(AIS), text.encodePage(AIS, 0));
 	}
 }

@@ -30,6 +30,8 @@ class MaxiCodeTest {
 		MaxiCodeText text = new MaxiCodeText();
 		String pattern = text.encodeMaxiCode("pattern");
 		assertEquals(pattern, text.encodePage("pattern", 0, 6));
+		// Shorter than a page, so page 1 is all of it.
+		assertEquals(pattern, text.encodePage("pattern", 1, 6));
 		String[] lines = pattern.split("\r\n");
 		assertEquals(11, lines.length);
 		for (int i = 0; i < lines.length; i++) {

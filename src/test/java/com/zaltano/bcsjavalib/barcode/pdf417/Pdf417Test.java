@@ -45,6 +45,8 @@ class Pdf417Test {
 		Pdf417Encoder encoder = new Pdf417Encoder();
 		String whole = encoder.encodeSegment("a segment long enough for two blocks", 0, Pdf417Encoder.modeText, 5);
 		assertEquals(whole.substring(250, 500), encoder.encodeSegment("a segment long enough for two blocks", 2, Pdf417Encoder.modeText, 5));
+		int last = (whole.length() + 249) / 250;
+		assertEquals(whole.substring(250 * (last - 1)), encoder.encodeSegment("a segment long enough for two blocks", last, Pdf417Encoder.modeText, 5));
 	}
 
 	@Test

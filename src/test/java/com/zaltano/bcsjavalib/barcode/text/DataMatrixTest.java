@@ -53,5 +53,7 @@ class DataMatrixTest {
 		String whole = encoder.encodePage(TEXT, 0, 12);
 		assertEquals("44x44", size(whole));
 		assertEquals(whole.substring(250, 500), encoder.encodePage(TEXT, 2, 12));
+		// The last page holds what is left.
+		assertEquals(whole.substring(500), encoder.encodePage(TEXT, 3, 12));
 	}
 }

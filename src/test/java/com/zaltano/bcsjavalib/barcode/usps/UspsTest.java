@@ -1,7 +1,9 @@
 package com.zaltano.bcsjavalib.barcode.usps;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.zaltano.bcsjavalib.BarcodeException;
 import com.zaltano.bcsjavalib.barcode.Images;
 
 import org.junit.jupiter.api.Test;
@@ -16,6 +18,13 @@ class UspsTest {
 	void messageEncoderGivesThePublishedBars() throws Exception {
 		assertEquals(BARS, new MessageEncoder().encode(DIGITS));
 		assertEquals(65, new MessageEncoder().encode("01234567094987654321").length());
+	}
+
+	@Test
+	void digitsThatMakeNoMessageAreRefused() {
+		// A routing code of 6 digits, and a letter in the tracking code.
+		assertThrows(BarcodeException.class, () -> new UspsBarcode("01234567094987654321123456"));
+		assertThrows(Exception.class, () -> new MessageEncoder().encode("0123456709498765432A12345"));
 	}
 
 	@Test

@@ -145,7 +145,7 @@ public class KanjiEncoder {
                         }
                     }
                     segLen = i - startPos;
-                    for (; i < look && i < length && !ByteDetector.isByteOnly(data.charAt(i)); i++) {
+                    for (; i <= look && i < length && !ByteDetector.isByteOnly(data.charAt(i)); i++) {
                     }
                     if (i <= look && i < length) {
                         eModes[0] = EncodingMode.Bit_8;

@@ -110,8 +110,8 @@ public class MaskPattern {
 					int xx2;
 					xx2 = size;
 
-					// Extends downward. xx2 limits later rows to the width of the best rectangle
-					// found so far.
+					// Extends downward. xx2 limits later rows to the width of the narrowest row so
+					// far.
 					for (int yy = y; yy < size;) {
 						if (lpbTaken[yy][x] == true) {
 							break;
@@ -142,6 +142,7 @@ public class MaskPattern {
 							initializeY = yy - y + 1;
 							xx2 = x + initializeX;
 						}
+						xx2 = xx;
 
 						yy++;
 					}

@@ -154,16 +154,17 @@ public class QrMatrixBuilder {
 
     boolean reserveFinderSeparators(char[][] data, boolean[][] reserved) {
         int i;
-        // Only reserves cells in row 8 and column 8 beside the finders, writing no value. These
-        // are the cells FormatInfo.writeFormatInfo fills, so placeDataBits must skip them.
+        // Only reserves cells in row 8 and column 8 beside the finders, writing no value: nine
+        // beside the upper left one, eight beside each other one. These are the cells
+        // FormatInfo.writeFormatInfo fills, so placeDataBits must skip them.
         for (i = 0; i < 9; i++) {
             if (!reserved[i][8])
                 reserved[i][8] = true;
             if (!reserved[8][i])
                 reserved[8][i] = true;
-            if (!reserved[size - 8 + i][8])
+            if (i < 8 && !reserved[size - 8 + i][8])
                 reserved[size - 8 + i][8] = true;
-            if (!reserved[8][size - 8 + i])
+            if (i < 8 && !reserved[8][size - 8 + i])
                 reserved[8][size - 8 + i] = true;
         }
         return true;

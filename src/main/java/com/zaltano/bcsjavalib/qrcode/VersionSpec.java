@@ -63,7 +63,7 @@ public class VersionSpec
 			new BlockInfo (476, 5, 95, 33, 31, 1),
 			new BlockInfo (542, 3, 180, 144, 18, 2),
 			new BlockInfo (542, 4, 135, 83, 26, 2),
-			new BlockInfo (542, 4, 135, 83, 26, 2),
+			new BlockInfo (542, 4, 135, 69, 33, 2),
 			new BlockInfo (542, 6, 90, 32, 29, 2),
 			new BlockInfo (610, 3, 203, 163, 20, 1),
 			new BlockInfo (610, 4, 152, 92, 30, 2),
@@ -274,13 +274,13 @@ public class VersionSpec
 	}
 
 	/**
-	 * Returns null for a negative version, a version above 14 (Model1) or 40 (Model2), or any
+	 * Returns null for a version below 1, a version above 14 (Model1) or 40 (Model2), or any
 	 * other model. A null ecLevel throws NullPointerException in the switch. Example: Model2,
 	 * version 1, Q25 gives (0 + 14) * 4 + 2 = 58.
 	 */
 	public BlockInfo blockInfo(int version, QrModel model, EccLevel ecLevel)
 	{
-		if (version < 0) return null;
+		if (version < 1) return null;
 		if (model == QrModel.Model1 && version > 14) return null;
 		if (model == QrModel.Model2 && version > 40) return null;
 		if (model != QrModel.Model1 && model !=  QrModel.Model2) return null;

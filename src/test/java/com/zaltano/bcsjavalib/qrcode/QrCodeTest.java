@@ -3,6 +3,7 @@ package com.zaltano.bcsjavalib.qrcode;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -112,14 +113,25 @@ class QrCodeTest {
 	void everyBlockLayoutFillsItsSymbol() {
 		VersionSpec spec = new VersionSpec();
 		for (QrModel model : QrModel.values()) {
+			assertNull(spec.blockInfo(0, model, EccLevel.M15));
 			for (int version = 1; version <= (model == QrModel.Model1 ? 14 : 40); version++) {
+				int previous = Integer.MAX_VALUE;
 				for (EccLevel level : EccLevel.values()) {
 					BlockInfo info = spec.blockInfo(version, model, level);
 					int data = spec.dataBitCapacity(version, model, level);
+					// A higher level holds less data.
+					assertTrue(data < previous, model + " version " + version + " " + level);
+					previous = data;
 					ReedSolomonEncoder encoder = new ReedSolomonEncoder(info.ecCodewordsPerBlock - info.blockCount);
 					int ecc = encoder.encodeBlocks(version, model, level, new short[data], new short[info.totalCodewords]);
 					// The sixth number of a row counts the codewords left over.
 					assertEquals(info.totalCodewords, data + ecc + info.group2DataCodewords, model + " version " + version + " " + level);
+				}
+				// The builder places every codeword in a grid and a reserved map just the symbol's size.
+				int side = spec.sideLength(version);
+				int codewords = spec.dataModules(version, model) / 8;
+				if (model == QrModel.Model2) {
+					assertTrue(new QrMatrixBuilder(model, side, version, codewords).buildMatrix(new short[codewords], new char[side][side], new boolean[side][side]), "version " + version);
 				}
 			}
 		}

@@ -140,7 +140,6 @@ public class MaskPattern {
 
 							initializeX = xx - x;
 							initializeY = yy - y + 1;
-							xx2 = x + initializeX;
 						}
 						xx2 = xx;
 

@@ -5,32 +5,41 @@ package com.zaltano.bcsjavalib.qrcode;
  */
 public class BlockInfo {
     public short totalCodewords;
-    public short dataCodewords;
-    public short ecCodewordsPerBlock;
-    public short blockCount;
-    public short group2Blocks;
-    public short group2DataCodewords;
+    /**
+     * Blocks of the first group; a second group, if any, has blocks one data codeword longer.
+     */
+    public short group1Blocks;
+    /**
+     * Data and correction codewords of one first-group block.
+     */
+    public short blockCodewords;
+    public short blockDataCodewords;
+    public short correctableErrors;
+    /**
+     * Codewords that belong to no block.
+     */
+    public short leftoverCodewords;
 
-    public BlockInfo(short pTotCodewords, short pDataCodewords, short pEccodewordsPerBlock, short pBlockcount,
-                     short pGroup2Blocks, short pGroup2DataCodewords) {
-        totalCodewords = pTotCodewords;
-        dataCodewords = pDataCodewords;
-        ecCodewordsPerBlock = pEccodewordsPerBlock;
-        blockCount = pBlockcount;
-        group2Blocks = pGroup2Blocks;
-        group2DataCodewords = pGroup2DataCodewords;
+    public BlockInfo(short totalCodewords, short group1Blocks, short blockCodewords, short blockDataCodewords,
+                     short correctableErrors, short leftoverCodewords) {
+        this.totalCodewords = totalCodewords;
+        this.group1Blocks = group1Blocks;
+        this.blockCodewords = blockCodewords;
+        this.blockDataCodewords = blockDataCodewords;
+        this.correctableErrors = correctableErrors;
+        this.leftoverCodewords = leftoverCodewords;
     }
 
     /**
      * Each int is narrowed with a cast, so values above 32767 wrap to negative.
      */
-    public BlockInfo(int pTotCodewords, int pDataCodewords, int pEccodewordsPerBlock, int pBlockcount, int pGroup2Blocks, int pGroup2DataCodewords) {
-        totalCodewords = (short) pTotCodewords;
-        dataCodewords = (short) pDataCodewords;
-        ecCodewordsPerBlock = (short) pEccodewordsPerBlock;
-        blockCount = (short) pBlockcount;
-        group2Blocks = (short) pGroup2Blocks;
-        group2DataCodewords = (short) pGroup2DataCodewords;
+    public BlockInfo(int totalCodewords, int group1Blocks, int blockCodewords, int blockDataCodewords, int correctableErrors, int leftoverCodewords) {
+        this.totalCodewords = (short) totalCodewords;
+        this.group1Blocks = (short) group1Blocks;
+        this.blockCodewords = (short) blockCodewords;
+        this.blockDataCodewords = (short) blockDataCodewords;
+        this.correctableErrors = (short) correctableErrors;
+        this.leftoverCodewords = (short) leftoverCodewords;
     }
 
     /**

@@ -189,10 +189,10 @@ public class QrEncoder2
 			{
 				// Relies on capacity rising with version. Stops at the smallest mid whose capacity
 				// holds bits and whose predecessor's does not. Otherwise level passes end.
-				if (bits <= spec.dataBitCapacity(mid, model, ecLevel) * 8)
+				if (bits <= spec.dataCodewordCapacity(mid, model, ecLevel) * 8)
 				{
 					// version 1 has no smaller version to compare against
-					if (mid == 1 || bits > spec.dataBitCapacity(mid - 1, model, ecLevel) * 8) break;
+					if (mid == 1 || bits > spec.dataCodewordCapacity(mid - 1, model, ecLevel) * 8) break;
 
 					end = mid - 1;
 				}
@@ -302,10 +302,10 @@ public class QrEncoder2
 		// number of bytes used so far, rounded up
 		byteCount = (totalBitCount - 1) / 8 + 1;
 
-		// encSpec must be built after prepareEncoding has fixed version, because modulePosition
+		// encSpec must be built after prepareEncoding has fixed version, because codewordPosition
 		// reads its fields.
 		BlockInfo info = encSpec.blockInfo(version, model, ecLevel);
-		int dataEnd = encSpec.dataBitCapacity(version, model, ecLevel);
+		int dataEnd = encSpec.dataCodewordCapacity(version, model, ecLevel);
 
 		boolean pad = true;
 
@@ -326,7 +326,7 @@ public class QrEncoder2
 			}
 		}
 
-		ReedSolomonEncoder ec = new ReedSolomonEncoder(info.ecCodewordsPerBlock - info.blockCount);
+		ReedSolomonEncoder ec = new ReedSolomonEncoder(info.blockCodewords - info.blockDataCodewords);
 
 		short[] eccBytes = new short[dataCodewords + 1 - dataEnd];
 
@@ -342,21 +342,21 @@ public class QrEncoder2
 			for (int i = 0; i < dataCodewords; i++)
 				dataStream[i] = test[i];
 
-			// Overwrites the last group2DataCodewords entries, with 17 at even i and 236 at odd i.
-			for (int i = 0; i < info.group2DataCodewords; i++)
+			// Overwrites the last leftoverCodewords entries, with 17 at even i and 236 at odd i.
+			for (int i = 0; i < info.leftoverCodewords; i++)
 			{
 				// add pad codewords for group 2
 				if (i%2==1)
-					dataStream[dataCodewords - info.group2DataCodewords + i] = 236;
+					dataStream[dataCodewords - info.leftoverCodewords + i] = 236;
 				else
-					dataStream[dataCodewords - info.group2DataCodewords + i] = 17;
+					dataStream[dataCodewords - info.leftoverCodewords + i] = 17;
 			}
 		}
 		else
 		{
 			// interleave data and correction codewords
 			for (int i = 0; i < dataCodewords; i++)
-				dataStream[i] = test[encSpec.modulePosition(i)];
+				dataStream[i] = test[encSpec.codewordPosition(i)];
 		}
 
 		// dataStream must hold at least dataCodewords entries.

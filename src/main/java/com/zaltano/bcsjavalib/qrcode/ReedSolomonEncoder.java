@@ -53,11 +53,11 @@ public class ReedSolomonEncoder {
     public int encodeBlocks(int version, QrModel model, EccLevel level, short[] data, short[] ecc) {
         BlockInfo info = new VersionSpec().blockInfo(version, model, level);
         int eccCount = generator.length - 1;
-        int group2Blocks = (info.totalCodewords - info.dataCodewords * info.ecCodewordsPerBlock - info.group2DataCodewords) / (info.ecCodewordsPerBlock + 1);
+        int group2Blocks = (info.totalCodewords - info.group1Blocks * info.blockCodewords - info.leftoverCodewords) / (info.blockCodewords + 1);
         int in = 0;
         int out = 0;
-        for (int block = 0; block < info.dataCodewords + group2Blocks; block++) {
-            int length = block < info.dataCodewords ? info.blockCount : info.blockCount + 1;
+        for (int block = 0; block < info.group1Blocks + group2Blocks; block++) {
+            int length = block < info.group1Blocks ? info.blockDataCodewords : info.blockDataCodewords + 1;
             // Long division of the block, shifted up by eccCount, by the generator.
             int[] remainder = new int[eccCount];
             for (int i = 0; i < length; i++) {

@@ -2,7 +2,7 @@ package com.zaltano.bcsjavalib.qrcode;
 
 /**
  * Capacity and block layout of QR symbols by version, model and error-correction level. Methods
- * that take version and model as arguments ignore the instance fields; only modulePosition reads
+ * that take version and model as arguments ignore the instance fields; only codewordPosition reads
  * them.
  */
 public class VersionSpec
@@ -236,7 +236,7 @@ public class VersionSpec
 	private EccLevel ecLevel;
 
 	// cached
-	private int cachedDataBits;
+	private int cachedDataCodewords;
 
 	/**
 	 * Leaves model and ecLevel null. Each setter assigns its field first and then throws
@@ -250,27 +250,27 @@ public class VersionSpec
 		this.model = model;
 		this.ecLevel = ecLevel;
 
-		// modulePosition compares against this cache, so every setter recomputes it and it always
+		// codewordPosition compares against this cache, so every setter recomputes it and it always
 		// matches the fields.
-		cachedDataBits = dataBitCapacity(version, model, ecLevel);
+		cachedDataCodewords = dataCodewordCapacity(version, model, ecLevel);
 	}
 
 	public void setVersion(int version)
 	{
 		this.version = version;
-		cachedDataBits = dataBitCapacity(this.version, this.model, this.ecLevel);
+		cachedDataCodewords = dataCodewordCapacity(this.version, this.model, this.ecLevel);
 	}
 
 	public void setModel(QrModel model)
 	{
 		this.model = model;
-		cachedDataBits = dataBitCapacity(this.version, this.model, this.ecLevel);
+		cachedDataCodewords = dataCodewordCapacity(this.version, this.model, this.ecLevel);
 	}
 
 	public void setEcLevel(EccLevel ecLevel)
 	{
 		this.ecLevel = ecLevel;
-		cachedDataBits = dataBitCapacity(this.version, this.model, this.ecLevel);
+		cachedDataCodewords = dataCodewordCapacity(this.version, this.model, this.ecLevel);
 	}
 
 	/**
@@ -349,7 +349,7 @@ public class VersionSpec
 		return sideLength(version) * sideLength(version) - reservedBits(version, model) -  formatInfoBits(version, model);
 	}
 
-	public int dataCodewords(int version, QrModel model)
+	public int codewordCount(int version, QrModel model)
 	{
 		// 208 modules make 26 codewords for Model2 version 1, matching the first Model2 row of
 		// blockTable.
@@ -396,19 +396,18 @@ public class VersionSpec
 	}
 
 	/**
-	 * Despite the name, the result is a count of data codewords. Callers multiply it by 8 for bits
-	 * or use it as an array index. Throws NullPointerException for any input that blockInfo
-	 * rejects.
+	 * The count of data codewords. Callers multiply it by 8 for bits or use it as an array index.
+	 * Throws NullPointerException for any input that blockInfo rejects.
 	 */
-	public int dataBitCapacity(int version, QrModel model, EccLevel ecLevel)
+	public int dataCodewordCapacity(int version, QrModel model, EccLevel ecLevel)
 	{
 		BlockInfo info = blockInfo(version, model, ecLevel);
-		int total = info.dataCodewords * info.blockCount;
+		int total = info.group1Blocks * info.blockDataCodewords;
 
-		int rem = info.totalCodewords - info.dataCodewords * info.ecCodewordsPerBlock - info.group2DataCodewords;
+		int rem = info.totalCodewords - info.group1Blocks * info.blockCodewords - info.leftoverCodewords;
 		// Only a positive remainder counts. Integer division drops any part smaller than
-		// ecCodewordsPerBlock + 1.
-		if (rem > 0) total += (rem / (info.ecCodewordsPerBlock + 1)) * (info.blockCount + 1);
+		// blockCodewords + 1.
+		if (rem > 0) total += (rem / (info.blockCodewords + 1)) * (info.blockDataCodewords + 1);
 
 		return total;
 	}
@@ -418,44 +417,44 @@ public class VersionSpec
 	 * @param i position of the codeword in the interleaved sequence
 	 * @return position of the codeword in the block-ordered buffer
 	 */
-	public int modulePosition(int i)
+	public int codewordPosition(int i)
 	{
 		// Reads the instance fields, so the instance needs the three-argument constructor or all
 		// three setters applied.
 		BlockInfo info = blockInfo(version, model, ecLevel);
 
-		// Same quotient that dataBitCapacity adds, plus dataCodewords.
-		int pb = (info.totalCodewords - info.dataCodewords * info.ecCodewordsPerBlock - info.group2DataCodewords)/(info.ecCodewordsPerBlock + 1) + info.dataCodewords;
+		// Same quotient that dataCodewordCapacity adds, plus group1Blocks.
+		int blocks = (info.totalCodewords - info.group1Blocks * info.blockCodewords - info.leftoverCodewords)/(info.blockCodewords + 1) + info.group1Blocks;
 		int pos = 0;
 
 		// positions past the data codewords
-		if (i >= cachedDataBits)
+		if (i >= cachedDataCodewords)
 		{
 			// The correction part starts right after the data codewords.
-			pos = cachedDataBits;
+			pos = cachedDataCodewords;
 
-			pos += ((i - cachedDataBits) % (pb)) * (info.ecCodewordsPerBlock - info.blockCount) + (i - cachedDataBits) / pb;
-
-			return pos;
-		}
-		else if (i >= pb * info.blockCount)
-		{
-			pos = info.dataCodewords * info.blockCount + ((i % pb) + 1) * (info.blockCount + 1)  - 1;
+			pos += ((i - cachedDataCodewords) % (blocks)) * (info.blockCodewords - info.blockDataCodewords) + (i - cachedDataCodewords) / blocks;
 
 			return pos;
 		}
-		else if (i % pb > info.dataCodewords)
+		else if (i >= blocks * info.blockDataCodewords)
 		{
-			pos = info.dataCodewords * info.blockCount + (i % pb - info.dataCodewords) * (info.blockCount + 1);
+			pos = info.group1Blocks * info.blockDataCodewords + ((i % blocks) + 1) * (info.blockDataCodewords + 1)  - 1;
+
+			return pos;
+		}
+		else if (i % blocks > info.group1Blocks)
+		{
+			pos = info.group1Blocks * info.blockDataCodewords + (i % blocks - info.group1Blocks) * (info.blockDataCodewords + 1);
 		}
 		else
 		{
-			// Row i % pb of column i / pb, which is added below. With blockCount 2 and pb 10, i =
-			// 13 lands here as 3 * 2 + 1 = 7.
-			pos = (i % pb) * info.blockCount;
+			// Row i % blocks of column i / blocks, which is added below. With blockDataCodewords 2
+			// and blocks 10, i = 13 lands here as 3 * 2 + 1 = 7.
+			pos = (i % blocks) * info.blockDataCodewords;
 		}
 
-		pos += (i / pb);
+		pos += (i / blocks);
 
 		return pos;
 	}

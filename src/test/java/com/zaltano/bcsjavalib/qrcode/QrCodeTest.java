@@ -48,7 +48,7 @@ class QrCodeTest {
 		for (EccLevel level : EccLevel.values()) {
 			for (int version = 1; version <= 40; version++) {
 				// Bytes that fill every block: the mode, the count and 8 bits a byte.
-				int capacity = new VersionSpec().dataBitCapacity(version, QrModel.Model2, level);
+				int capacity = new VersionSpec().dataCodewordCapacity(version, QrModel.Model2, level);
 				String text = letters.substring(0, (8 * capacity - 4 - (version < 10 ? 8 : 16)) / 8);
 				QrEncoder encoder = new QrEncoder(QrModel.Model2, level, version);
 				String hex = encoder.encodeToHex(text);
@@ -118,14 +118,14 @@ class QrCodeTest {
 				int previous = Integer.MAX_VALUE;
 				for (EccLevel level : EccLevel.values()) {
 					BlockInfo info = spec.blockInfo(version, model, level);
-					int data = spec.dataBitCapacity(version, model, level);
+					int data = spec.dataCodewordCapacity(version, model, level);
 					// A higher level holds less data.
 					assertTrue(data < previous, model + " version " + version + " " + level);
 					previous = data;
-					ReedSolomonEncoder encoder = new ReedSolomonEncoder(info.ecCodewordsPerBlock - info.blockCount);
+					ReedSolomonEncoder encoder = new ReedSolomonEncoder(info.blockCodewords - info.blockDataCodewords);
 					int ecc = encoder.encodeBlocks(version, model, level, new short[data], new short[info.totalCodewords]);
 					// The sixth number of a row counts the codewords left over.
-					assertEquals(info.totalCodewords, data + ecc + info.group2DataCodewords, model + " version " + version + " " + level);
+					assertEquals(info.totalCodewords, data + ecc + info.leftoverCodewords, model + " version " + version + " " + level);
 				}
 				// The builder places every codeword in a grid and a reserved map just the symbol's size.
 				int side = spec.sideLength(version);

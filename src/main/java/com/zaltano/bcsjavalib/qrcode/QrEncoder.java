@@ -28,7 +28,7 @@ public class QrEncoder {
     /**
      * Encoder for bit data.
      */
-    private QrEncoder2 dataEncoder;
+    private QrDataEncoder dataEncoder;
 
     /**
      * Matrix builder.
@@ -84,7 +84,7 @@ public class QrEncoder {
      */
     public String encodeToHex(String input) {
         String rslt = "";
-        dataEncoder = new QrEncoder2(model, level);
+        dataEncoder = new QrDataEncoder(model, level);
         int len = dataEncoder.prepareEncoding(input, version);
         // -1 means the input could not be prepared, so nothing is built and the encoded flag keeps
         // its earlier value.
@@ -99,9 +99,9 @@ public class QrEncoder {
         size = 17 + version * 4;//圖號尺寸
         matrix = new char[size][size];
 
-        short[] dataCodewords = new short[dataEncoder.dataCodewords];
+        short[] dataCodewords = new short[dataEncoder.codewordCount];
         dataEncoder.buildCodewords(input, dataCodewords);
-        matrixFiller = new QrMatrixBuilder(model, size, version, dataEncoder.dataCodewords);
+        matrixFiller = new QrMatrixBuilder(model, size, version, dataEncoder.codewordCount);
         // buildMatrix marks the non-maskable modules in reserved, so it must run before the mask.
         // reserved is shared by every call on this instance and is not cleared here.
         boolean success = matrixFiller.buildMatrix(dataCodewords, matrix, reserved);
@@ -152,7 +152,7 @@ public class QrEncoder {
         // The caller's matrix must be at least size by size for the version the data encoder
         // picks, which getSize reports only after the call.
         String rslt = "";
-        dataEncoder = new QrEncoder2(model, level);
+        dataEncoder = new QrDataEncoder(model, level);
         int len = dataEncoder.prepareEncoding(input, version);
         if (len == -1) {
             return "";
@@ -160,9 +160,9 @@ public class QrEncoder {
         version = dataEncoder.version;
         size = 17 + version * 4;//圖號尺寸
 
-        short[] dataCodewords = new short[dataEncoder.dataCodewords];
+        short[] dataCodewords = new short[dataEncoder.codewordCount];
         dataEncoder.buildCodewords(input, dataCodewords);
-        matrixFiller = new QrMatrixBuilder(model, size, version, dataEncoder.dataCodewords);
+        matrixFiller = new QrMatrixBuilder(model, size, version, dataEncoder.codewordCount);
         boolean success = matrixFiller.buildMatrix(dataCodewords, matrix, reserved);
         if (!success) {
             rslt = "";
@@ -206,7 +206,7 @@ public class QrEncoder {
     public boolean encodeWithMask(String input, int maskNum, char[][] matrix) {
         // Here the caller chooses the mask number, and encoded reflects whether the matrix was
         // built.
-        dataEncoder = new QrEncoder2(model, level);
+        dataEncoder = new QrDataEncoder(model, level);
         int len = dataEncoder.prepareEncoding(input, version);
         if (len == -1) {
             return false;
@@ -214,9 +214,9 @@ public class QrEncoder {
         version = dataEncoder.version;
         size = 17 + version * 4;//圖號尺寸
 
-        short[] dataCodewords = new short[dataEncoder.dataCodewords];
+        short[] dataCodewords = new short[dataEncoder.codewordCount];
         dataEncoder.buildCodewords(input, dataCodewords);
-        matrixFiller = new QrMatrixBuilder(model, size, version, dataEncoder.dataCodewords);
+        matrixFiller = new QrMatrixBuilder(model, size, version, dataEncoder.codewordCount);
         boolean success = matrixFiller.buildMatrix(dataCodewords, matrix, reserved);
         //Applies a mask pattern to the current symbol.
         new MaskPattern(size, level, version).writeWithMask(matrix, maskNum, reserved);

@@ -6,28 +6,28 @@ import java.util.ArrayList;
  * Call prepareEncoding, then buildCodewords once. appendSegments consumes the segments that
  * findVersion leaves.
  */
-public class QrEncoder2
+public class QrDataEncoder
 {
 	public int version;
 	public QrModel model;
 	public EccLevel ecLevel;
 
-	public ArrayList segments = new ArrayList();
+	public ArrayList<Segment> segments = new ArrayList<>();
 
 	public int mask;
 	/**
 	 * Total codewords including correction, from dataModules / 8, e.g. 26 for Model2 version 1.
 	 */
-	public int dataCodewords;
+	public int codewordCount;
 
 	/**
 	 * Only its argument-taking methods are called, so its unset fields are never read.
 	 */
 	VersionSpec spec = new VersionSpec();
 
-	public QrEncoder2() {}
+	public QrDataEncoder() {}
 
-	public QrEncoder2(QrModel model, EccLevel ecLevel)
+	public QrDataEncoder(QrModel model, EccLevel ecLevel)
 	{
 		this.model = model;
 		this.ecLevel = ecLevel;
@@ -91,16 +91,15 @@ public class QrEncoder2
 		else versions = 3;
 
 		// for segment mode AUTO detection
-		int scanUtf8[] = new int[1];
+		int extraBytes[] = new int[1];
 		int length = data.length();
 		int lastPos = 0;
 		int numberScanCount = 0;
-		int totalCount = 0;
-		int level = 0;
+		int low = 0;
 		EncodingMode mode[] = new EncodingMode[1];
 
 		int bits;
-		int end, mid;
+		int high, mid;
 		int baseCapacity = baseCapacity(model, ecLevel);
 
 		Segment newSegment;
@@ -151,12 +150,12 @@ public class QrEncoder2
 						break;
 
 					case Bit_8:
-						numberScanCount = ByteDetector.scanSegment(data, lastPos, targetVersion[i], mode, scanUtf8);
+						numberScanCount = ByteDetector.scanSegment(data, lastPos, targetVersion[i], mode, extraBytes);
 						// update bit length
-						bits += 4 + ByteDetector._countBits(targetVersion[i]) + 8 * (numberScanCount + scanUtf8[0]);
+						bits += 4 + ByteDetector._countBits(targetVersion[i]) + 8 * (numberScanCount + extraBytes[0]);
 
-						// charCount includes the extra bytes, so it counts bytes, not characters.
-						newSegment.length = numberScanCount + scanUtf8[0];
+						// length includes the extra bytes, so it counts bytes, not characters.
+						newSegment.length = numberScanCount + extraBytes[0];
 						break;
 
 					case Kanji:
@@ -180,31 +179,30 @@ public class QrEncoder2
 			}
 
 			// binary search for actual version
-			totalCount = 0;
-			level = 1;
-			end = model == QrModel.Model1 ? 14 : 40;
-			mid = (1 + end) / 2;
+			low = 1;
+			high = model == QrModel.Model1 ? 14 : 40;
+			mid = (1 + high) / 2;
 
-			while (level <= end)
+			while (low <= high)
 			{
 				// Relies on capacity rising with version. Stops at the smallest mid whose capacity
-				// holds bits and whose predecessor's does not. Otherwise level passes end.
+				// holds bits and whose predecessor's does not. Otherwise low passes high.
 				if (bits <= spec.dataCodewordCapacity(mid, model, ecLevel) * 8)
 				{
 					// version 1 has no smaller version to compare against
 					if (mid == 1 || bits > spec.dataCodewordCapacity(mid - 1, model, ecLevel) * 8) break;
 
-					end = mid - 1;
+					high = mid - 1;
 				}
 				else
 				{
-					level = mid + 1;
+					low = mid + 1;
 				}
-				mid = (level + end) / 2;
+				mid = (low + high) / 2;
 			}
 
 			// accept only a version within the range the segment sizes were computed for
-			if (level > end || mid > targetVersion[i])
+			if (low > high || mid > targetVersion[i])
 				continue;
 			else
 				return mid;
@@ -229,22 +227,22 @@ public class QrEncoder2
 
 		for (int i = 0; i < numSegments; i++)
 		{
-			switch (((Segment) segments.get(i)).mode)
+			switch (segments.get(i).mode)
 			{
 				case Numeric:
-					SegmentEncoder.encodeNumeric(((Segment) segments.get(i)), version, data, dataStream, bitPos);
+					SegmentEncoder.encodeNumeric(segments.get(i), version, data, dataStream, bitPos);
 					break;
 
 				case Alphanumeric:
-					AlphanumericEncoder.appendAlphanumeric(((Segment) segments.get(i)), version, data, dataStream, bitPos);
+					AlphanumericEncoder.appendAlphanumeric(segments.get(i), version, data, dataStream, bitPos);
 					break;
 
 				case Bit_8:
-					ByteDetector.appendByteSegment(((Segment) segments.get(i)), version, data, dataStream, bitPos);
+					ByteDetector.appendByteSegment(segments.get(i), version, data, dataStream, bitPos);
 					break;
 
 				case Kanji:
-					KanjiEncoder.appendKanjiSegment(((Segment) segments.get(i)), version, data, dataStream, bitPos);
+					KanjiEncoder.appendKanjiSegment(segments.get(i), version, data, dataStream, bitPos);
 					break;
 
 				default: break;
@@ -252,8 +250,8 @@ public class QrEncoder2
 		}
 
 		// add terminator bits
-		if (bitPos[0] + 4 > dataCodewords * 8)
-			BitBuffer.appendBits(dataStream, 0, bitPos, dataCodewords * 8 - bitPos[0]);
+		if (bitPos[0] + 4 > codewordCount * 8)
+			BitBuffer.appendBits(dataStream, 0, bitPos, codewordCount * 8 - bitPos[0]);
 		else
 			BitBuffer.appendBits(dataStream, 0, bitPos, 4);
 
@@ -274,27 +272,27 @@ public class QrEncoder2
 			version = minVersion;
 
 		// Includes correction codewords, not only data.
-		dataCodewords = spec.dataModules(version, model) / 8;
+		codewordCount = spec.dataModules(version, model) / 8;
 
-		return dataCodewords;
+		return codewordCount;
 	}
 
 	// Encode the data into the passed in binary data and return the length in bits
 	public int buildCodewords(String data, short[] dataStream)
 	{
-		// One slot beyond dataCodewords, because the correction copy below writes up to index
-		// dataCodewords.
-		short[] test =  new short[dataCodewords + 1];
+		// One slot beyond codewordCount, because the correction copy below writes up to index
+		// codewordCount.
+		short[] codewords =  new short[codewordCount + 1];
 
 		// clear leftover codewords
-		for (int i = 0; i < dataCodewords; i++)
-			test[i] = 0;
+		for (int i = 0; i < codewordCount; i++)
+			codewords[i] = 0;
 
 		int totalBitCount;
 		int byteCount;
 
 		// write the segments
-		totalBitCount = appendSegments(data, test);
+		totalBitCount = appendSegments(data, codewords);
 
 		// block layout for the chosen version
 		VersionSpec encSpec = new VersionSpec(version, model, ecLevel);
@@ -316,50 +314,50 @@ public class QrEncoder2
 			{
 				// Pad bytes alternate starting with 236, e.g. three free codewords get 236, 17,
 				// 236.
-				test[i] = 236;
+				codewords[i] = 236;
 				pad = false;
 			}
 			else
 			{
-				test[i] = 17;
+				codewords[i] = 17;
 				pad = true;
 			}
 		}
 
 		ReedSolomonEncoder ec = new ReedSolomonEncoder(info.blockCodewords - info.blockDataCodewords);
 
-		short[] eccBytes = new short[dataCodewords + 1 - dataEnd];
+		short[] eccBytes = new short[codewordCount + 1 - dataEnd];
 
-		int ecBytesWhenAppend = ec.encodeBlocks(version, model, ecLevel, test, eccBytes);
+		int eccCount = ec.encodeBlocks(version, model, ecLevel, codewords, eccBytes);
 
 		// The returned bit count includes correction codewords.
-		totalBitCount += ecBytesWhenAppend * 8;
-		System.arraycopy(eccBytes, 0, test, dataEnd, dataCodewords + 1 - dataEnd);
+		totalBitCount += eccCount * 8;
+		System.arraycopy(eccBytes, 0, codewords, dataEnd, codewordCount + 1 - dataEnd);
 
 		// Model 1 codewords are not interleaved
 		if (model == QrModel.Model1)
 		{
-			for (int i = 0; i < dataCodewords; i++)
-				dataStream[i] = test[i];
+			for (int i = 0; i < codewordCount; i++)
+				dataStream[i] = codewords[i];
 
 			// Overwrites the last leftoverCodewords entries, with 17 at even i and 236 at odd i.
 			for (int i = 0; i < info.leftoverCodewords; i++)
 			{
 				// add pad codewords for group 2
 				if (i%2==1)
-					dataStream[dataCodewords - info.leftoverCodewords + i] = 236;
+					dataStream[codewordCount - info.leftoverCodewords + i] = 236;
 				else
-					dataStream[dataCodewords - info.leftoverCodewords + i] = 17;
+					dataStream[codewordCount - info.leftoverCodewords + i] = 17;
 			}
 		}
 		else
 		{
 			// interleave data and correction codewords
-			for (int i = 0; i < dataCodewords; i++)
-				dataStream[i] = test[encSpec.codewordPosition(i)];
+			for (int i = 0; i < codewordCount; i++)
+				dataStream[i] = codewords[encSpec.codewordPosition(i)];
 		}
 
-		// dataStream must hold at least dataCodewords entries.
+		// dataStream must hold at least codewordCount entries.
 		return totalBitCount;
 	}
 }

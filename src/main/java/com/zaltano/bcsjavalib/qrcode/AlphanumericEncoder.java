@@ -5,12 +5,12 @@ package com.zaltano.bcsjavalib.qrcode;
  */
 public class AlphanumericEncoder {
 
-    SegmentEncoder numericCheck;
+    NumericEncoder numericCheck;
     ByteDetector byteChecker;
     KanjiEncoder kanjiEncoder;
 
     public AlphanumericEncoder() {
-        numericCheck = new SegmentEncoder();
+        numericCheck = new NumericEncoder();
         byteChecker = new ByteDetector();
         kanjiEncoder = new KanjiEncoder();
     }
@@ -86,7 +86,7 @@ public class AlphanumericEncoder {
                 eModes[0] = EncodingMode.Bit_8;
                 return i - startPosition;
             }
-            if (SegmentEncoder.isDigit(data.charAt(i))) {
+            if (NumericEncoder.isDigit(data.charAt(i))) {
                 // numeric mode onset: count consecutive digits
                 numCount++;
                 if (numCount >= numLimit) {
@@ -114,23 +114,21 @@ public class AlphanumericEncoder {
      * important for the number of character count bits
      * @param data The String to encode.
      * @param dataBits The buffer, which contains the encoded bits. The start
-     * position to append is in _dataBits[0]
-     * @param _dataBits The position-counter for the next free bit in dataBits.
+     * position to append is in bitPos[0]
+     * @param bitPos The position-counter for the next free bit in dataBits.
      * It is updated before return of this method.
      * @return the count of added bits
      */
-    public static int appendAlphanumeric(Segment segment, int version, String data, short[] dataBits, int[] _dataBits) {
-        int segBits = 0;
-
-        int startBits = _dataBits[0];
+    public static int appendAlphanumeric(Segment segment, int version, String data, short[] dataBits, int[] bitPos) {
+        int startBits = bitPos[0];
         // The segment starts with mode indicator 2 in 4 bits, then the character count in 9, 11 or
         // 13 bits by version.
         int len = segment.length, off = segment.start;
         // Write mode, 4 bits
-        BitBuffer.appendBits(dataBits, 2, _dataBits, 4);
+        BitBuffer.appendBits(dataBits, 2, bitPos, 4);
 
         //Write the count of data-bits into the stream
-        BitBuffer.appendBits(dataBits, len, _dataBits, countBits(version));
+        BitBuffer.appendBits(dataBits, len, bitPos, countBits(version));
 
         while (len > 0) {
             int code = 0;
@@ -144,12 +142,11 @@ public class AlphanumericEncoder {
             if (len == 1) {
                 numBits = 6;
             }
-            BitBuffer.appendBits(dataBits, code, _dataBits, numBits);
+            BitBuffer.appendBits(dataBits, code, bitPos, numBits);
             // With one character left, len drops to -1 and the loop ends.
             len -= 2;
         }
-        segBits = _dataBits[0] - startBits;
-        return segBits;
+        return bitPos[0] - startBits;
     }
 
     /**
@@ -161,10 +158,10 @@ public class AlphanumericEncoder {
     public static int alphanumericValue(char c) {
         // Digits map to 0-9, letters to 10-35 and the symbols to 36-44.
         if (c >= '0' && c <= '9') {
-            return c - 48;
+            return c - '0';
         }
         if (c >= 'A' && c <= 'Z') {
-            return c - 65 + 10;
+            return c - 'A' + 10;
         }
         switch (c) {
             case ' ':

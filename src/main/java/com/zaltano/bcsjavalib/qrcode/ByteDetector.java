@@ -12,27 +12,25 @@ public class ByteDetector {
 	 * A character whose two encoded bytes fall in 0x8140..0x9ffc or 0xe040..0xeaa4 is not
 	 * byte-only. Single-byte characters of the alphanumeric set are not byte-only either.
 	 */
-	public static boolean isByteOnly(char utf8byte) {
-		byte[] KJArray;
-		KJArray = (utf8byte + "").getBytes(Charset.forName(charsetName));
+	public static boolean isByteOnly(char c) {
+		byte[] bytes = (c + "").getBytes(Charset.forName(charsetName));
 
-		if (KJArray.length == 2) {
-			int kjMaxi;
+		if (bytes.length == 2) {
 			// Sign extension of the high byte is cut off by the char cast, so bytes 0x88 and 0x9F
 			// give 0x889F.
-			kjMaxi = (char) (KJArray[0] << 8 | (0xff & KJArray[1]));
+			int code = (char) (bytes[0] << 8 | (0xff & bytes[1]));
 
-			if (kjMaxi >= 0x8140 && kjMaxi <= 0x9ffc) {
+			if (code >= 0x8140 && code <= 0x9ffc) {
 				return false;
 			}
-			if (kjMaxi >= 0xe040 && kjMaxi <= 0xeaa4) {
+			if (code >= 0xe040 && code <= 0xeaa4) {
 				return false;
 			}
 
 			return true;
 		}
 
-		switch ((char) (KJArray[0])) {
+		switch ((char) (bytes[0])) {
 
 		case '*':
 			return false;
@@ -48,10 +46,10 @@ public class ByteDetector {
 			break;
 		}
 		// '-' through ':' covers '-', '.', '/', the digits and ':'.
-		if ((KJArray[0]) >= '-' && (KJArray[0]) <= ':') {
+		if ((bytes[0]) >= '-' && (bytes[0]) <= ':') {
 			return false;
 		}
-		if ((KJArray[0]) >= 'A' && (KJArray[0]) <= 'Z') {
+		if ((bytes[0]) >= 'A' && (bytes[0]) <= 'Z') {
 			return false;
 		}
 
@@ -60,12 +58,12 @@ public class ByteDetector {
 
 	/**
 	 * Returns how many characters from start stay in the current segment, with encodingMode[0] and
-	 * bits[0] as outputs. If start is 0, the threshold is 6, and digits sit at 4..9, it returns
+	 * extraBytes[0] as outputs. If start is 0, the threshold is 6, and digits sit at 4..9, it returns
 	 * 9-0-6+1 = 4. With no switch it returns the rest of the string and leaves encodingMode[0]
 	 * unchanged.
 	 */
 	public static int scanSegment(String content, int start, int version,
-			EncodingMode[] encodingMode, int[] bits) {
+			EncodingMode[] encodingMode, int[] extraBytes) {
 		int numericCount;
 		int alphaNumericCount;
 		int stringLenght;
@@ -74,7 +72,7 @@ public class ByteDetector {
 		alphaNumericCount = 0;
 
 		stringLenght = content.length();
-		bits[0] = 0;
+		extraBytes[0] = 0;
 
 		int threshold_numeric;
 		int threshold_alnum;
@@ -102,7 +100,7 @@ public class ByteDetector {
 				return i - start;
 			}
 
-			if (SegmentEncoder.isDigit(chi)) {
+			if (NumericEncoder.isDigit(chi)) {
 				numericCount++;
 				alphaNumericCount++;
 			} else if (AlphanumericEncoder.isAlphanumeric(chi)) {
@@ -113,7 +111,7 @@ public class ByteDetector {
 				alphaNumericCount = 0;
 
 				// Counts the bytes that the charset writes for this character past the first.
-				bits[0] += (chi + "").getBytes(Charset.forName(charsetName)).length - 1;
+				extraBytes[0] += (chi + "").getBytes(Charset.forName(charsetName)).length - 1;
 			}
 
 			if (numericCount >= threshold_numeric) {
@@ -130,47 +128,38 @@ public class ByteDetector {
 		return i - start;
 	}
 
-	public static int appendByteSegment(Segment qLess, int vn, String content,
-			short[] data, int[] dataLength) {
-		int dataStartLen;
-
-		dataStartLen = dataLength[0];
+	public static int appendByteSegment(Segment segment, int version, String content,
+			short[] data, int[] bitPos) {
+		int startBits = bitPos[0];
 
 		// The mode indicator and count are appended before the length check, so they remain
 		// appended even when this returns 0.
-		BitBuffer.appendBits(data, 4, dataLength, 4);
-		BitBuffer.appendBits(data, qLess.length, dataLength, _countBits(vn));
+		BitBuffer.appendBits(data, 4, bitPos, 4);
+		BitBuffer.appendBits(data, segment.length, bitPos, countBits(version));
 
-		String source;
-		byte[] sourceArray;
-		source = content.substring(qLess.start, qLess.end);
-		sourceArray = source.getBytes(Charset.forName(charsetName));
+		byte[] bytes = content.substring(segment.start, segment.end).getBytes(Charset.forName(charsetName));
 
-		if (sourceArray.length != qLess.length) {
+		if (bytes.length != segment.length) {
 			return 0;
 		}
 
-		for (int i = 0; i < sourceArray.length; i++) {
-			BitBuffer.appendBits(data, sourceArray[i], dataLength, 8);
+		for (int i = 0; i < bytes.length; i++) {
+			BitBuffer.appendBits(data, bytes[i], bitPos, 8);
 		}
 
-		return (dataLength[0] - dataStartLen);
+		return (bitPos[0] - startBits);
 	}
 
 	/**
 	 * Below version 10 this is 8 bits; otherwise it is 16.
 	 */
-	public static int _countBits(int Version) {
-		int ret;
-
-		if (Version < 10) {
-			ret = 8;
-		} else if (Version < 27) {
-			ret = 16;
+	public static int countBits(int version) {
+		if (version < 10) {
+			return 8;
+		} else if (version < 27) {
+			return 16;
 		} else {
-			ret = 16;
+			return 16;
 		}
-
-		return ret;
 	}
 }

@@ -13,19 +13,17 @@ public class KanjiEncoder {
     public static String charsetName = "shift-jis";
 
     public static int appendKanjiSegment(Segment segment, int
-            version, String _data, short[] dataBits, int[] _dataBits) {
-        int segBits = 0;
-
-        int startBits = _dataBits[0];
+            version, String data, short[] dataBits, int[] bitPos) {
+        int startBits = bitPos[0];
         // The count field holds characters, not bytes, in 8, 10 or 12 bits by version.
         int len = segment.length;
         // Write mode, 4 bits
-        BitBuffer.appendBits(dataBits, 8, _dataBits, 4);
+        BitBuffer.appendBits(dataBits, 8, bitPos, 4);
         //Write the count of data-bits into the stream
-        BitBuffer.appendBits(dataBits, len, _dataBits, countBits(version));
+        BitBuffer.appendBits(dataBits, len, bitPos, countBits(version));
         // Each character of the segment must encode to exactly two Shift JIS bytes, since byte
         // pairs are read at index i * 2.
-        byte[] temp = _data.substring(segment.start, segment.end).getBytes(Charset.forName(charsetName));
+        byte[] temp = data.substring(segment.start, segment.end).getBytes(Charset.forName(charsetName));
         char code, result;
         for (int i = 0; i < len; i++) {
 //      data range 0x8140 to 0x9FFC and 0xE040 to 0xEAA4
@@ -37,7 +35,7 @@ public class KanjiEncoder {
                 // so 13 bits suffice.
                 result = (char) ((char) ((char) (code << 8) >> 8)
                         + (char) ((code >>> 8) * 0xc0));
-                BitBuffer.appendBits(dataBits, result, _dataBits, 13);//write kanji encoded in 13 bits
+                BitBuffer.appendBits(dataBits, result, bitPos, 13);//write kanji encoded in 13 bits
             }
             // This tests the value the first branch may already have reduced, which is then at
             // most 0x1EBC, so no character is written twice.
@@ -45,11 +43,10 @@ public class KanjiEncoder {
                 code -= 0xc140;
                 result = (char) ((char) ((char) (code << 8) >> 8)
                         + (code >> 8) * 0xc0);
-                BitBuffer.appendBits(dataBits, result, _dataBits, 13);//write kanji encoded in 13 bits
+                BitBuffer.appendBits(dataBits, result, bitPos, 13);//write kanji encoded in 13 bits
             }
         }
-        segBits = _dataBits[0] - startBits;
-        return segBits;
+        return bitPos[0] - startBits;
     }
 
     public static int countBits(int version) {
@@ -130,7 +127,7 @@ public class KanjiEncoder {
                     }
                     return segLen;
                 }
-                if (SegmentEncoder.isDigit(c)) {
+                if (NumericEncoder.isDigit(c)) {
                     //lookahead for consecutive digits
                     if (version < 10) {
                         // Digits get a window of 4 or 5. If no byte character falls in it, the

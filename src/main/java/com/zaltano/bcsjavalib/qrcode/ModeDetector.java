@@ -5,7 +5,7 @@ public class ModeDetector {
 	 * Later checks override earlier ones, so digit beats alphanumeric, which beats byte. Kanji is
 	 * the fallback. Empty content throws at charAt(0).
 	 */
-	public static EncodingMode _detectMode(String content, int version) {
+	public static EncodingMode detectMode(String content, int version) {
 		int max;
 		int i;
 
@@ -32,7 +32,7 @@ public class ModeDetector {
 			lastOne = EncodingMode.Alphanumeric;
 		}
 
-		if (SegmentEncoder.isDigit(chi)) {
+		if (NumericEncoder.isDigit(chi)) {
 			lastOne = EncodingMode.Numeric;
 		}
 

@@ -111,7 +111,7 @@ public class QrDataEncoder
 			segments.clear();
 
 			// store mode used in this run
-			mode[0] = ModeDetector._detectMode(data, targetVersion[i]);
+			mode[0] = ModeDetector.detectMode(data, targetVersion[i]);
 
 			// index of char we are currently encoding
 			lastPos = 0;
@@ -129,9 +129,9 @@ public class QrDataEncoder
 				switch (mode[0])
 				{
 					case Numeric:
-						numberScanCount = SegmentEncoder.detectSegmentMode(data, lastPos, targetVersion[i], mode);
+						numberScanCount = NumericEncoder.detectSegmentMode(data, lastPos, targetVersion[i], mode);
 						// update bit length
-						bits += 4 + SegmentEncoder.countIndicatorBits(targetVersion[i]) + 10 * (numberScanCount / 3);
+						bits += 4 + NumericEncoder.countIndicatorBits(targetVersion[i]) + 10 * (numberScanCount / 3);
 						// add remainder bits if any
 						if (numberScanCount % 3 != 0 ) {
 							// One or two leftover digits take 4 or 7 bits.
@@ -152,7 +152,7 @@ public class QrDataEncoder
 					case Bit_8:
 						numberScanCount = ByteDetector.scanSegment(data, lastPos, targetVersion[i], mode, extraBytes);
 						// update bit length
-						bits += 4 + ByteDetector._countBits(targetVersion[i]) + 8 * (numberScanCount + extraBytes[0]);
+						bits += 4 + ByteDetector.countBits(targetVersion[i]) + 8 * (numberScanCount + extraBytes[0]);
 
 						// length includes the extra bytes, so it counts bytes, not characters.
 						newSegment.length = numberScanCount + extraBytes[0];
@@ -230,7 +230,7 @@ public class QrDataEncoder
 			switch (segments.get(i).mode)
 			{
 				case Numeric:
-					SegmentEncoder.encodeNumeric(segments.get(i), version, data, dataStream, bitPos);
+					NumericEncoder.encodeNumeric(segments.get(i), version, data, dataStream, bitPos);
 					break;
 
 				case Alphanumeric:

@@ -130,7 +130,7 @@ public class QrMatrixBuilder {
      * Draws light lines along row and column 7 and along size - 8 next to each finder (7 and 13
      * for size 21), and reserves them.
      */
-    boolean reserveFormatInfoCells(char[][] data, boolean[][] reserved) {
+    boolean drawSeparators(char[][] data, boolean[][] reserved) {
         int i;
         //Light rows and columns bordering the three finder patterns
         for (i = 0; i < 8; i++) {
@@ -152,7 +152,7 @@ public class QrMatrixBuilder {
         return true;
     }
 
-    boolean reserveFinderSeparators(char[][] data, boolean[][] reserved) {
+    boolean reserveFormatInfoCells(char[][] data, boolean[][] reserved) {
         int i;
         // Only reserves cells in row 8 and column 8 beside the finders, writing no value: nine
         // beside the upper left one, eight beside each other one. These are the cells
@@ -279,7 +279,7 @@ public class QrMatrixBuilder {
      *
      * @param data 2D matrix array
      */
-    boolean drawDarkModule(char[][] data, boolean[][] reserved) {
+    boolean drawModel1Marker(char[][] data, boolean[][] reserved) {
         // The bottom-right 2x2 corner gets three light cells and one dark cell at size - 1, size -
         // 1, and all four are reserved.
         data[size - 2][size - 2] = lightValue;
@@ -292,12 +292,12 @@ public class QrMatrixBuilder {
         reserved[size - 2][size - 1] = true;
         reserved[size - 1][size - 1] = true;
         for (int index = 0; index < version / 2; index++) {
-            drawVersionInfoBlock(data, size - 12 - index * 8, size - 2, reserved);
+            drawExtensionPattern(data, size - 12 - index * 8, size - 2, reserved);
         }
         return true;
     }
 
-    boolean drawVersionInfoBlock(char[][] data, int x, int y, boolean[][] reserved) {
+    boolean drawExtensionPattern(char[][] data, int x, int y, boolean[][] reserved) {
         for (int i = 0; i < 4; i++) {
             data[x + i][y] = lightValue;
             data[x + i][y + 1] = darkValue;
@@ -354,7 +354,7 @@ public class QrMatrixBuilder {
         // placeDataBits, which writes into any cell not yet reserved. Returns false at the first
         // failing step.
         if (model == QrModel.Model1) { //MODEL 1 QR Codes
-            if (!drawDarkModule(grid, reserved)) { //Draw the Model 1 corner marker
+            if (!drawModel1Marker(grid, reserved)) { //Draw the Model 1 corner marker
                 return false;
             }
         } else { //MODEL 2 QR Codes
@@ -368,10 +368,10 @@ public class QrMatrixBuilder {
         if (!drawTimingPatterns(grid, reserved)) { //Draw the Timing Patterns
             return false;
         }
-        if (!reserveFinderSeparators(grid, reserved)) {
+        if (!reserveFormatInfoCells(grid, reserved)) {
             return false;
         }
-        if (!reserveFormatInfoCells(grid, reserved)) {
+        if (!drawSeparators(grid, reserved)) {
             return false;
         }
         if (!reserveVersionInfoCells(reserved)) { //Put off filling these in until we actually have data

@@ -1,6 +1,6 @@
 package com.zaltano.bcsjavalib.qrcode;
 
-public class SegmentEncoder {
+public class NumericEncoder {
     /**
      * Check if a symbol is a decimal digit
      *
@@ -47,9 +47,9 @@ public class SegmentEncoder {
      * segment.end. bitArea[0] is the running bit position, and the result is how far it moved.
      */
     public static int encodeNumeric(Segment segment, int version, String pInput, short[] encodedBuffer, int[] bitArea) {
-        int start_bit = bitArea[0];
+        int startBits = bitArea[0];
         int numbersLeft = segment.length;
-        int charsLeft = segment.start;
+        int position = segment.start;
 
         BitBuffer.appendBits(encodedBuffer, 1, bitArea, 4);                      //First we put the "mode" indicator, this is numeric
         BitBuffer.appendBits(encodedBuffer, numbersLeft, bitArea, countIndicatorBits(version));
@@ -58,8 +58,8 @@ public class SegmentEncoder {
         while (numbersLeft > 0) {
             int value = 0;
             int bitc = 10;
-            for (int i = 0; i < 3 && charsLeft < segment.end; i++, charsLeft++) {
-                value = value * 10 + pInput.charAt(charsLeft) - '0';
+            for (int i = 0; i < 3 && position < segment.end; i++, position++) {
+                value = value * 10 + pInput.charAt(position) - '0';
             }
             // Example: "12345" gives 123 in 10 bits and 45 in 7 bits. With the 4-bit mode and
             // 10-bit count that is 31 bits. numbersLeft ends negative after a full group.
@@ -71,7 +71,7 @@ public class SegmentEncoder {
             numbersLeft -= 3;
         }
 
-        return bitArea[0] - start_bit;
+        return bitArea[0] - startBits;
     }
 
     /**

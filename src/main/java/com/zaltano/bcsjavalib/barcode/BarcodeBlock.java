@@ -12,7 +12,7 @@ import java.awt.Dimension;
 public abstract class BarcodeBlock extends Barcode {
 	protected String content;
 	protected Dimension size = new Dimension(10, 10);
-	protected Dimension footer;
+	protected Dimension contentSize;
 	protected abstract Dimension getContentSize();
 
 	public void setSize(Dimension size) {
@@ -57,12 +57,12 @@ public abstract class BarcodeBlock extends Barcode {
 			x += drawElement(element, g2d, x, startY, blockWidth,
                     blockHeight);
 		}
-		// footer must be set before rendering. Its height is added even when showText is false.
-		startY = footer.height + startY;
+		// contentSize must be set before rendering. Its height is added even when showText is false.
+		startY = contentSize.height + startY;
 		if (showText) {
 			startY += drawFooter(g2d, startX, startY, x);
 		}
-		// Width is from startX to the last element's end; height includes footer and text.
+		// Width is from startX to the last element's end; height includes the content and the text.
 		Dimension result = new Dimension(x - startX, startY - y);
 		g2d.setDrawnSize((int) result.getWidth(), (int) result.getHeight());
 		return result;

@@ -62,18 +62,18 @@ public class QrSymbol extends BarcodeBlock {
 
     @Override
     protected Dimension getContentSize() {
-        // The footer field caches the pixel size of the matrix: 21 modules at a 3 by 3 size give
+        // The contentSize field caches the pixel size of the matrix: 21 modules at a 3 by 3 size give
         // 63 by 63. It stays null while encoding fails.
-        if (footer == null) {
+        if (contentSize == null) {
             if (!encoder.isEncoded()) {
                 encoder.encodeToHex(text);
             }
             if (encoder.isEncoded()) {
-                footer = new Dimension(encoder.matrix.length * size.width
+                contentSize = new Dimension(encoder.matrix.length * size.width
                         , encoder.matrix.length * size.height);
             }
-            return footer;
+            return contentSize;
         }
-        return footer;
+        return contentSize;
     }
 }

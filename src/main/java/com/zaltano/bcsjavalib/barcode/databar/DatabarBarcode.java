@@ -40,7 +40,7 @@ public class DatabarBarcode extends BarcodeBlock {
 			// alone.
 			this.content = this.content.replaceAll("\r\n", "\n");
 			size = new Dimension(2, 66);
-			footer = new Dimension(192, 66);
+			contentSize = new Dimension(192, 66);
 
 			System.out.println(this.content);
 		} else if (type.equalsIgnoreCase("DatabarExp")) {
@@ -51,39 +51,39 @@ public class DatabarBarcode extends BarcodeBlock {
 			size = new Dimension(2, 66);
 			// Only the expanded form takes its width from the pattern, at two pixels per module to
 			// match size.width.
-			footer = new Dimension(computeWidth() * 2, 66);
+			contentSize = new Dimension(computeWidth() * 2, 66);
 		
 		} else if (type.equalsIgnoreCase("DatabarExpStk")) {
 			this.content = encoder.encodeDatabarExpStk(content);
 			this.content = this.content.replaceAll("\r\n", "\n");
 			size = new Dimension(2, 68);
-			footer = new Dimension(204, 142);
+			contentSize = new Dimension(204, 142);
 			System.out.println(this.content);
 		} else if (type.equalsIgnoreCase("DatabarLtd")) {
 			this.content = encoder.encodeDatabarLtd(content);
 			this.content = this.content.toUpperCase();
 			this.content = this.content.replaceAll("\r\n", "\n");
 			size = new Dimension(2, 20);
-			footer = new Dimension(148, 20);
+			contentSize = new Dimension(148, 20);
 			System.out.println(this.content);
 		} else if (type.equalsIgnoreCase("DatabarStack")) {
 			this.content = encoder.encodeDatabarStack(content);
 			this.content = this.content.replaceAll("\r\n", "\n");
 			size = new Dimension(2, 26);
-			footer = new Dimension(102, 26);
+			contentSize = new Dimension(102, 26);
 			System.out.println(this.content);
 		} else if (type.equalsIgnoreCase("DatabarStkOmni")) {
 			this.content = encoder.encodeDatabarStkOmni(content);
 			this.content = this.content.replaceAll("\r\n", "\n");
 			size = new Dimension(2, 66);
-			footer = new Dimension(100, 138);
+			contentSize = new Dimension(100, 138);
 			System.out.println(this.content);
 		} 
 		
 		// Demo mode widens the area by 34 and turns on the demo label.
 		if (this.demoMode) {
 			drawDemoLabel = true;
-			footer.width += 34;
+			contentSize.width += 34;
 		}
 		moduleWidth = size.width;
 		moduleHeight = size.height;
@@ -92,14 +92,14 @@ public class DatabarBarcode extends BarcodeBlock {
 
 	@Override
 	protected Dimension getContentSize() {
-		if (footer != null)
-			return footer;
-		// This calculation runs only while footer is null. For "AB\nCD" (length 5, 2 rows) with
+		if (contentSize != null)
+			return contentSize;
+		// This calculation runs only while contentSize is null. For "AB\nCD" (length 5, 2 rows) with
 		// size 2x66, width is 4*2*3/2 = 12 and height is 132.
 		int j = content.split("\n").length;
-		footer = new Dimension(4 * size.width * (content.length() - j) / j, j
+		contentSize = new Dimension(4 * size.width * (content.length() - j) / j, j
 				* size.height);
-		return footer;
+		return contentSize;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class MaxiCodeBarcode extends BarcodeBlock {
 	public MaxiCodeBarcode(String content) throws BarcodeException {
 		super(content);
 		size = new Dimension(20, 23);
-		footer = new Dimension(600, 575);
+		contentSize = new Dimension(600, 575);
 		moduleWidth = size.width;
 		moduleHeight = size.height;
 
@@ -30,14 +30,14 @@ public class MaxiCodeBarcode extends BarcodeBlock {
 
 	@Override
 	protected Dimension getContentSize() {
-		// footer is fixed in the constructor, so the fallback below runs only if it is later
+		// contentSize is fixed in the constructor, so the fallback below runs only if it is later
 		// cleared.
-		if (footer != null)
-			return footer;
+		if (contentSize != null)
+			return contentSize;
 		int j = content.split("\n").length;
-		footer = new Dimension(4 * size.width * (content.length() - j) / j, j
+		contentSize = new Dimension(4 * size.width * (content.length() - j) / j, j
 				* size.height);
-		return footer;
+		return contentSize;
 	}
 
 	@Override

@@ -27,16 +27,16 @@ public class Pdf417Barcode extends BarcodeBlock {
 	@Override
 	protected Dimension getContentSize() {
 		// size is computed once and cached
-		if(footer != null) {
-			return footer;
+		if(contentSize != null) {
+			return contentSize;
 		}
 		int lines = content.split("\n").length;
 		
 		// Each row ending "\n": content "abc\ndef\n" gives 2 rows, (8-2)/2 = 3 cells, width
 		// 12*size.width, height 2*size.height.
-		footer = new Dimension(size.width * 4 * (content.length() - lines) / lines, size.height * lines);
+		contentSize = new Dimension(size.width * 4 * (content.length() - lines) / lines, size.height * lines);
 		
-		return footer;
+		return contentSize;
 	}
 
 	@Override

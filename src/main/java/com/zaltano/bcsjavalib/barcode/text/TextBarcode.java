@@ -41,18 +41,18 @@ public class TextBarcode extends BarcodeBlock {
 	@Override
 	protected Dimension getContentSize() {
 		// The size is cached after the first call and is not recomputed if content changes later.
-		if (footer != null) {
-			return footer;
+		if (contentSize != null) {
+			return contentSize;
 		}
 		String[] contentArray = content.split("\n");
 		int rowCount = contentArray.length;
-		footer = new Dimension();
+		contentSize = new Dimension();
 		// Integer math with multiplication before division. For example, width 3 and "abcd\nefgh"
 		// (length 9, 2 rows) give 4*3*(9-2)/2 = 42.
 		int point4Width = 4 * size.width * (content.length() - rowCount)
 				/ rowCount;
-		footer.setSize(point4Width, size.height * rowCount);
-		return footer;
+		contentSize.setSize(point4Width, size.height * rowCount);
+		return contentSize;
 	}
 
 	/**

@@ -35,22 +35,22 @@ public class UspsBarcode extends BarcodeBlock {
 	@Override
 	protected Dimension getContentSize() {
 		int rows;
-		// The size is computed once and cached in footer. Later calls return it unchanged.
-		if (this.footer != null) {
-			return this.footer;
+		// The size is computed once and cached in contentSize. Later calls return it unchanged.
+		if (this.contentSize != null) {
+			return this.contentSize;
 		}
 
 		rows = this.content.split("\n").length; 
 
 		// Each character takes 2 modules, plus the 64-pixel start offset BarDrawer uses at width
 		// 6. 65 bars give 6*130+64 = 844, and the height is rows*40 + 14.
-		this.footer = new Dimension(this.size.width * (this.content.length() * 2) + 64, this.size.height * rows + 14);
+		this.contentSize = new Dimension(this.size.width * (this.content.length() * 2) + 64, this.size.height * rows + 14);
 		
 	
 		if (this.drawDemoLabel) {
-			this.footer.width+=34;
+			this.contentSize.width+=34;
 		}
-		return this.footer;
+		return this.contentSize;
 	}
 
 	@Override

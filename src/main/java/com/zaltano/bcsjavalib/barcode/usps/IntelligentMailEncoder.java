@@ -32,10 +32,10 @@ public class IntelligentMailEncoder {
 	/**
 	 * Lists every 13-bit value with seedCount set bits. Pairs of a value and its reverse fill from
 	 * the front, and self-reversed values fill from the back. It returns true only if both ends
-	 * meet, meaning cout was the exact count: C(13,5) = 1287 and C(13,2) = 78.
+	 * meet, meaning count was exact: C(13,5) = 1287 and C(13,2) = 78.
 	 */
-	private boolean buildTables(int[] table, int seedCount, int cout) {
-		int idx1 = 0, idx2 = cout - 1;
+	private boolean buildTables(int[] table, int seedCount, int count) {
+		int idx1 = 0, idx2 = count - 1;
 		// go through all numbers from 0 to 8191
 		for (short k = 0; k < 8192; k++) {
 			int bitCount = 0;
@@ -354,24 +354,24 @@ public class IntelligentMailEncoder {
 		Arrays.fill(codewords, 0);
 	}
 
-	public String encode(String zip, String addOn) throws Exception {
-		short[] palindrome13Bits = new short[13];
-		int[] palindrome10Words = new int[10];
+	public String encode(String trackingCode, String routingCode) throws Exception {
+		short[] bytes = new short[13];
+		int[] value = new int[10];
 		short crc;
 
 		// The routing code must load first, because loadTrackingCode scales the existing value
 		// before adding each tracking digit.
-		if (!loadDigits(addOn))
+		if (!loadRoutingCode(routingCode))
 			throw new Exception("Invalid routing code");
 
-		if (!loadTrackingCode(zip))
+		if (!loadTrackingCode(trackingCode))
 			throw new Exception("Invalid tracking code");
 
-		// Copy first, since splitIntoShorts divides its array in place and computeCodewords still
+		// Copy first, since splitIntoBytes divides its array in place and computeCodewords still
 		// needs bigValue.
-		System.arraycopy(bigValue, 0, palindrome10Words, 0, palindrome10Words.length);
-		splitIntoShorts(palindrome10Words, palindrome13Bits);
-		crc = crc11(palindrome13Bits);
+		System.arraycopy(bigValue, 0, value, 0, value.length);
+		splitIntoBytes(value, bytes);
+		crc = crc11(bytes);
 
 		computeCodewords(crc);
 
@@ -380,9 +380,9 @@ public class IntelligentMailEncoder {
 		return buildBarString();
 	}
 
-	private boolean isDigits(String ZIP) {
-		for (int i = 0; i < ZIP.length(); i++) {
-			if (ZIP.charAt(i) < '0' || ZIP.charAt(i) > '9') {
+	private boolean isDigits(String text) {
+		for (int i = 0; i < text.length(); i++) {
+			if (text.charAt(i) < '0' || text.charAt(i) > '9') {
 				return false;
 			}
 		}
@@ -446,13 +446,13 @@ public class IntelligentMailEncoder {
 		return notVal;
 	}
 
-	private boolean loadDigits(String addOn) throws Exception {
-		// The passed in addOn is a string with each character equivalent to a
+	private boolean loadRoutingCode(String routingCode) throws Exception {
+		// The passed in routingCode is a string with each character equivalent to a
 		// digit
-		int nDigits = addOn.length();
+		int nDigits = routingCode.length();
 		if (nDigits == 0)
 			return true; // Nothing to do
-		if (!isDigits(addOn))
+		if (!isDigits(routingCode))
 			return false; // Not a string of digits.
 
 		int tempValue = 0;
@@ -460,7 +460,7 @@ public class IntelligentMailEncoder {
 		// bigValue[1] = 1 and bigValue[0] = 2345.
 		int index = (nDigits - 1) / 4;
 		for (int currentDigit = 0; currentDigit < nDigits; currentDigit++) {
-			tempValue = tempValue * 10 + addOn.charAt(currentDigit) - '0';
+			tempValue = tempValue * 10 + routingCode.charAt(currentDigit) - '0';
 			if (currentDigit == nDigits % 4 - 1 || (currentDigit - nDigits % 4 + 1) % 4 == 0) {
 				bigValue[index--] = tempValue;
 				tempValue = 0;
@@ -492,18 +492,18 @@ public class IntelligentMailEncoder {
 		return true;
 	}
 
-	private boolean loadTrackingCode(String zip) throws Exception {
+	private boolean loadTrackingCode(String trackingCode) throws Exception {
 		// Only 20 digits make a tracking code.
-		if (zip.length() != 20 || !isDigits(zip))
+		if (trackingCode.length() != 20 || !isDigits(trackingCode))
 			return false;
 		multiplyBigValue(10);
-		addToBigValue(zip.charAt(0) - '0', 0);
+		addToBigValue(trackingCode.charAt(0) - '0', 0);
 		// The second digit is taken in base 5.
 		multiplyBigValue(5);
-		addToBigValue(zip.charAt(1) - '0', 0);
+		addToBigValue(trackingCode.charAt(1) - '0', 0);
 		for (int i = 2; i < 20; i++) {
 			multiplyBigValue(10);
-			addToBigValue(zip.charAt(i) - '0', 0);
+			addToBigValue(trackingCode.charAt(i) - '0', 0);
 		}
 		return true;
 	}
@@ -541,13 +541,12 @@ public class IntelligentMailEncoder {
 	private String buildBarString() {
 		StringBuilder bar = new StringBuilder(65);
 		for (int i = 0; i < 65; i++) {
-			int ASC = 0;
 			// (w << (31 - b)) >>> 31 extracts bit b of w. The descender bit weighs 2 and the
 			// ascender bit 1, so 0 is T, 1 A, 2 D and 3 F.
-			ASC = (codewords[bitPositions[i * 4]] << (31 - bitPositions[i * 4 + 1])) >>> 31;
-			ASC <<= 1;
-			ASC += (codewords[bitPositions[i * 4 + 2]] << (31 - bitPositions[i * 4 + 3])) >>> 31;
-			switch (ASC) {
+			int bits = (codewords[bitPositions[i * 4]] << (31 - bitPositions[i * 4 + 1])) >>> 31;
+			bits <<= 1;
+			bits += (codewords[bitPositions[i * 4 + 2]] << (31 - bitPositions[i * 4 + 3])) >>> 31;
+			switch (bits) {
 			case 0:
 				bar.append('T');
 				break;
@@ -568,11 +567,9 @@ public class IntelligentMailEncoder {
 	/**
 	 * Fills from index 12 down, so [0] is the most significant byte.
 	 */
-	private void splitIntoShorts(int[] palindromeWords, short[] palindromeChars) {
-		int i, t;
-		for (i = 12; i >= 0; i--) {
-			t = divideBigValue(palindromeWords, 256);
-			palindromeChars[i] = (short) t;
+	private void splitIntoBytes(int[] value, short[] bytes) {
+		for (int i = 12; i >= 0; i--) {
+			bytes[i] = (short) divideBigValue(value, 256);
 		}
 	}
 }

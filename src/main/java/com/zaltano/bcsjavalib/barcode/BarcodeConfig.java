@@ -38,9 +38,9 @@ public class BarcodeConfig {
 	/**
 	 * The hex rows of a PDF417 symbol.
 	 */
-	public char[] codewords;
+	public char[] hexRows;
 	/**
 	 * The data mode of a PDF417 symbol.
 	 */
-	public int errorCount;
+	public int dataMode;
 }

@@ -38,17 +38,16 @@ public class Pdf417Encoder {
 	public String encode(String pStr) {
 		String str = "";
 		BarcodeConfig c = new BarcodeConfig();
-		int cdr = -1;
 		c.scale = modeText;
-		// BarcodeConfig carries the security level in lineStart and the data mode in errorCount.
+		// BarcodeConfig carries the security level in lineStart.
 		c.lineStart = this.securityLevel;
-		c.errorCount = this.dataMode;
+		c.dataMode = this.dataMode;
 
 		byte[] bytes = pStr.getBytes(Charset.defaultCharset());
 		int rslt = new Pdf417Engine().encode(c, bytes, bytes.length, false);
 		// Only a zero or negative result yields codewords; otherwise the empty string is returned.
 		if (rslt <= 0) {
-			str = new String(c.codewords);
+			str = new String(c.hexRows);
 		}
 		return str;
 	}
@@ -59,14 +58,13 @@ public class Pdf417Encoder {
 
 		byte[] bytes = str.getBytes(Charset.defaultCharset());
 		BarcodeConfig c = new BarcodeConfig();
-		int rslt = -1;
 		c.scale = modeText;
 		c.lineStart = secLevel;
-		c.errorCount = pMode;
+		c.dataMode = pMode;
 
-		rslt = new Pdf417Engine().encode(c, bytes, bytes.length, this.demoMode);
+		int rslt = new Pdf417Engine().encode(c, bytes, bytes.length, this.demoMode);
 		if (rslt <= 0) {
-			result = new String(c.codewords);
+			result = new String(c.hexRows);
 		}
 
 		// Any negative index is raised to 1, selecting the first chunk.

@@ -14,10 +14,10 @@ import java.nio.charset.Charset;
 public class Pdf417Engine {
 	/**
 	 * c.lineStart is the security level: 0 to 8 is the error correction level, and above 8
-	 * okapibarcode chooses it. c.errorCount is the data mode: modeByte and modeBinary force byte
+	 * okapibarcode chooses it. Of the data modes in c.dataMode, modeByte and modeBinary force byte
 	 * compaction, the others let okapibarcode choose.
 	 * @param demo puts "DEMO" before the data
-	 * @return 0 with the hex rows of the symbol in c.codewords, three lines for each row of the
+	 * @return 0 with the hex rows of the symbol in c.hexRows, three lines for each row of the
 	 * symbol, or 1 when the data cannot be encoded
 	 */
 	public int encode(BarcodeConfig c, byte[] data, int length, boolean demo) {
@@ -29,7 +29,7 @@ public class Pdf417Engine {
 		if (c.lineStart >= 0 && c.lineStart <= 8) {
 			symbol.setPreferredEccLevel(c.lineStart);
 		}
-		symbol.setForceByteCompaction(c.errorCount == Pdf417Encoder.modeByte || c.errorCount == Pdf417Encoder.modeBinary);
+		symbol.setForceByteCompaction(c.dataMode == Pdf417Encoder.modeByte || c.dataMode == Pdf417Encoder.modeBinary);
 		byte[] prefix = (demo ? "DEMO" : "").getBytes(Charset.defaultCharset());
 		byte[] content = new byte[prefix.length + length];
 		System.arraycopy(prefix, 0, content, 0, prefix.length);
@@ -39,7 +39,7 @@ public class Pdf417Engine {
 		} catch (OkapiException e) {
 			return 1;
 		}
-		c.codewords = ModuleRows.toHex(ModuleRows.expand(symbol.rows()), 3).toCharArray();
+		c.hexRows = ModuleRows.toHex(ModuleRows.expand(symbol.rows()), 3).toCharArray();
 		return 0;
 	}
 }

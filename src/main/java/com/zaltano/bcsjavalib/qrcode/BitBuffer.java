@@ -11,18 +11,18 @@ public class BitBuffer {
 		for (; bits > 0; bits -= 8) {
 
 			int temp = (input << (32 - bits));
-			int X = 0;
+			int chunk;
 
 			if (bits < 8) {
-				X = temp >>> (32 - bits);
+				chunk = temp >>> (32 - bits);
 			} else {
-				X = temp >>> 24;
+				chunk = temp >>> 24;
 			}
 
 			if (bits > 8) {
-				writeBits(data, (short) X, position, 8);
+				writeBits(data, (short) chunk, position, 8);
 			} else {
-				writeBits(data, (short) X, position, bits);
+				writeBits(data, (short) chunk, position, bits);
 			}
 
 		}
@@ -33,28 +33,18 @@ public class BitBuffer {
 	 * + 1], so the array needs room for it.
 	 */
 	public static void writeBits(short[] data, short in, int[] position, int bits) {
-		short dataOld = 0xFF;
-
 		short b;
 
-		short a;
-		a = in;
-
-		int offset;
-		offset = (position[0] % 8);
+		int offset = (position[0] % 8);
 
 		if ((8 - offset) >= bits) {
-			b = (short) (a << (8 - offset - bits));
+			b = (short) (in << (8 - offset - bits));
 			b = (short) (b & 0xff);
 			data[(position[0] / 8)] |= b;
 		} else {
+			data[(position[0] / 8)] |= (short) (in >>> ((bits - 8) + offset));
 
-			short A;
-			A = (short) (a >>> ((bits - 8) + offset));
-
-			data[(position[0] / 8)] |= A;
-
-			b = (short) (a << (8 + 8 - bits - offset));
+			b = (short) (in << (8 + 8 - bits - offset));
 			b = (short) (b & 0xff);
 
 			data[(position[0] / 8) + 1] |= b;
@@ -69,21 +59,13 @@ public class BitBuffer {
 	 */
 	public static short bitAt(short data, int position) {
 		short x;
-		int i;
-		i = position;
 
-		short res;
-		res = 0;
-
-		if ((i < 1) || (i > 8)) {
+		if ((position < 1) || (position > 8)) {
 			return 0;
 		}
 
-		x = (short) (data << (8 - i));
+		x = (short) (data << (8 - position));
 		x = (short) (x & 0xff);
-		x = (short) (x >>> 7);
-		res = x;
-
-		return res;
+		return (short) (x >>> 7);
 	}
 }

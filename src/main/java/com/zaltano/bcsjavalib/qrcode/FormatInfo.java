@@ -42,7 +42,7 @@ public class FormatInfo {
      * @param formatData Format data to be encoded
      * @return Encoded int format data
      */
-    int computeBchFormat(Byte formatData) {
+    int computeBchFormat(byte formatData) {
         int i, j;
 
         //Polinomial 10100110111
@@ -67,7 +67,7 @@ public class FormatInfo {
         for (i = 4; i >= 0; i--) {
             // format keeps the unmasked bits for the division; only formatBits gets the mask. sum
             // collects the 5 bits, most significant first.
-            formatBits[10 + i] = (char) (format[10 + i] = (char) BitBuffer.bitAt(formatData.byteValue(), i + 1));
+            formatBits[10 + i] = format[10 + i] = (char) BitBuffer.bitAt(formatData, i + 1);
             //Apply the mask
             formatBits[10 + i] ^= mask[10 + i];
             sum = sum * 2 + format[10 + i];
@@ -93,7 +93,7 @@ public class FormatInfo {
         }
         //Output bit reverse
         for (i = 9; i >= 0; i--) {
-            formatBits[i] = (char) (format[i]);
+            formatBits[i] = format[i];
             formatBits[i] ^= mask[i];
             sum = sum * 2 + format[i];
         }
@@ -108,7 +108,7 @@ public class FormatInfo {
     int computeFormatBits() {
         // Level codes are L07 1, M15 0, Q25 3 and H30 2. maskPattern must be 0 to 7 to fit the low
         // 3 bits; Q25 with mask 5 gives 29.
-        Byte formatData = 0;
+        byte formatData = 0;
         //Puts the errorLevel and the maskPattern together for our purpose
         switch (errorLevel) {
             case L07:

@@ -51,22 +51,20 @@ public class VersionInfo {
 
 	/**
 	 * Long division over GF(2): the version, shifted up 12 places, is XOR-divided by the 13-entry
-	 * divr. The 12-bit remainder is left in temp[0..11].
+	 * generator. The 12-bit remainder is left in temp[0..11].
 	 */
-	int encodeVersionBits(Byte Vn) {
-		byte r;
+	int encodeVersionBits(byte versionNumber) {
 		int i;
 		char[] temp = new char[18];
 
-		char[] divr = { dark, light, dark, light, light, dark, light, light,
+		char[] generator = { dark, light, dark, light, light, dark, light, light,
 				dark, dark, dark, dark, dark };
 
-		int bits = Vn.byteValue();
+		int bits = versionNumber;
 
-		// bitAt is 1-based, so bit i+1 of Vn lands at index 12+i.
+		// bitAt is 1-based, so bit i+1 of versionNumber lands at index 12+i.
 		for (i = 5; i >= 0; i--) {
-			r = Vn;
-			this.versionBits[12 + i] = temp[12 + i] = (char) BitBuffer.bitAt(r,
+			this.versionBits[12 + i] = temp[12 + i] = (char) BitBuffer.bitAt(versionNumber,
 					i + 1);
 		}
 
@@ -79,7 +77,7 @@ public class VersionInfo {
 		while (i >= 0) {
 
 			for (int j = 0; j < 13; j++) {
-				if (temp[j + i] == divr[j]) {
+				if (temp[j + i] == generator[j]) {
 					temp[j + i] = light;
 				} else {
 					temp[j + i] = dark;
@@ -102,8 +100,6 @@ public class VersionInfo {
 	}
 
 	int computeVersionBits() {
-		byte version;
-		byte Vn;
 		int i;
 
 		// Versions below 7 carry no version information.
@@ -111,16 +107,11 @@ public class VersionInfo {
 			return -1;
 		}
 
-		version = (byte) this.version;
-
-		Vn = version;
-
 		for (i = 0; i < 18; i++) {
 			versionBits[i] = '\0';
 		}
 
-		i = encodeVersionBits(Vn);
-		return i;
+		return encodeVersionBits((byte) this.version);
 	}
 
 	/**
@@ -135,8 +126,7 @@ public class VersionInfo {
 			return;
 		}
 
-		@SuppressWarnings("unused")
-		int VersionBits = computeVersionBits();
+		computeVersionBits();
 		int bitIndex = 0;
 
 		// writing version pattern in

@@ -85,7 +85,7 @@ public class MaskPattern {
 
 	/**
 	 * Greedily claims the largest one-color rectangle from each unclaimed cell. A w by h rectangle
-	 * adds 3*(w-1)*(h-1), so 2x2 adds 3. lpbTaken is fixed at 180x180, so size must not exceed
+	 * adds 3*(w-1)*(h-1), so 2x2 adds 3. The taken map is fixed at 180x180, so size must not exceed
 	 * 180.
 	 */
 	int penaltyBlocks(char[][] matrix) {
@@ -94,18 +94,16 @@ public class MaskPattern {
 
 		Penalty = 0;
 
-		boolean[][] lpbTaken = new boolean[180][180];
+		boolean[][] taken = new boolean[180][180];
 
 		for (y = 0; y < size; y++) {
 			int x;
 
 			for (x = 0; x < size; x++) {
-				if (lpbTaken[y][x] == false) {
+				if (taken[y][x] == false) {
 
-					int initializeX = 1;
-					int initializeY;
-
-					initializeY = initializeX;
+					int bestWidth = 1;
+					int bestHeight = 1;
 
 					int xx2;
 					xx2 = size;
@@ -113,7 +111,7 @@ public class MaskPattern {
 					// Extends downward. xx2 limits later rows to the width of the narrowest row so
 					// far.
 					for (int yy = y; yy < size;) {
-						if (lpbTaken[yy][x] == true) {
+						if (taken[yy][x] == true) {
 							break;
 						}
 
@@ -124,7 +122,7 @@ public class MaskPattern {
 						int xx;
 
 						for (xx = x; xx < xx2;) {
-							if (lpbTaken[yy][xx] == true) {
+							if (taken[yy][xx] == true) {
 								break;
 							}
 
@@ -135,23 +133,23 @@ public class MaskPattern {
 							xx++;
 						}
 
-						if ((yy - y + 1) * (xx - x) > initializeX
-								* initializeY) {
+						if ((yy - y + 1) * (xx - x) > bestWidth
+								* bestHeight) {
 
-							initializeX = xx - x;
-							initializeY = yy - y + 1;
+							bestWidth = xx - x;
+							bestHeight = yy - y + 1;
 						}
 						xx2 = xx;
 
 						yy++;
 					}
 
-					Penalty += (3 * (initializeX - 1) * (initializeY - 1));
+					Penalty += (3 * (bestWidth - 1) * (bestHeight - 1));
 
 					// Claimed cells are skipped later, so each cell counts in only one rectangle.
-					for (int i = y; i < y + initializeY; i++) {
-						for (int j = x; j < x + initializeX; j++) {
-							lpbTaken[i][j] = true;
+					for (int i = y; i < y + bestHeight; i++) {
+						for (int j = x; j < x + bestWidth; j++) {
+							taken[i][j] = true;
 						}
 					}
 				}
@@ -185,15 +183,8 @@ public class MaskPattern {
 			int x;
 
 			for (x = 0; x < size; x++) {
-				int finderYX;
-
-				finderYX = finder << 1;
-				finder = finderYX + matrix[y][x];
-
-				int finderXY;
-
-				finderXY = finder2 << 1;
-				finder2 = finderXY + matrix[x][y];
+				finder = (finder << 1) + matrix[y][x];
+				finder2 = (finder2 << 1) + matrix[x][y];
 
 				// Shifting left by 25 keeps only the low 7 bits. Shifts of 18, 11 and 4 keep 14,
 				// 21 and 28 bits, one 7-cell pattern per module width. Each match adds 40.
@@ -444,20 +435,14 @@ public class MaskPattern {
 	public int writeWithMask(char[][] matrix, int mask, boolean[][] barcodeBitmap) {
 		reserveFormatAreas(barcodeBitmap);
 
-		int Penalty;
-		int BestPattern;
-		BestPattern = mask;
-
 		FormatInfo fi = new FormatInfo(level, 0, size);
 
 		VersionInfo vi = new VersionInfo(version, size);
 		vi.writeVersionInfo(matrix);
 
-		fi.maskPattern = BestPattern;
+		fi.maskPattern = mask;
 		fi.writeFormatInfo(matrix);
 
-		Penalty = applyMask(matrix, BestPattern, barcodeBitmap);
-
-		return Penalty;
+		return applyMask(matrix, mask, barcodeBitmap);
 	}
 }

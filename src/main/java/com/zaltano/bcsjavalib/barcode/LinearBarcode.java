@@ -59,8 +59,7 @@ public class LinearBarcode extends com.zaltano.bcsjavalib.BarcodeElement {
     	case 2:
     		return this.drawPatterns(g2d, x, y, width, height);
     	default:
-    		int offset = this.drawNarrowWide(g2d, x, y, width, height);
-    		return offset;
+    		return this.drawNarrowWide(g2d, x, y, width, height);
     	}
     }
     /**

@@ -12,13 +12,12 @@ public class MaxiCodeText {
 	 * characters (n-1)*250 to n*250; the last page ends with the text.
 	 */
 	public String encodePage(String val, int pageNo, int info) {
-		int status;
 		String final_;
 		BarcodeConfig config = new BarcodeConfig();
 		char buffer[] = decodeEntities(val).toCharArray();
 		config.font = BarcodeFont.MAXICODE_2D;
 		config.lineStart = 0;
-        MaxiCodeEncoder encode = new MaxiCodeEncoder();
+        MaxiCodeEncoder encoder = new MaxiCodeEncoder();
         final_ = "";
         // info replaces the lineStart of 0 set above, so the caller chooses this value.
         config.lineStart = info;
@@ -29,7 +28,7 @@ public class MaxiCodeText {
             config.asciiMap[i] = place.charAt(i);
         }
 		// A status of zero or below counts as success; otherwise the result stays empty.
-		if ((status = encode.encode(config, buffer, buffer.length)) <= 0) {
+		if (encoder.encode(config, buffer, buffer.length) <= 0) {
 			final_ = new String(config.builder);
 		}
         if (pageNo == 0)
@@ -45,7 +44,6 @@ public class MaxiCodeText {
 	}
 	
 	public String encodeMaxiCode(String val) {
-		int status;
 		String final_;
 		BarcodeConfig config = new BarcodeConfig();
 		char buffer[] = decodeEntities(val).toCharArray();
@@ -57,7 +55,7 @@ public class MaxiCodeText {
 		config.font = BarcodeFont.MAXICODE_2D;
 		// Unlike encodePage, lineStart stays 0 here.
 		config.lineStart = 0;
-		if ((status = new MaxiCodeEncoder().encode(config, buffer, buffer.length)) <= 0) {
+		if (new MaxiCodeEncoder().encode(config, buffer, buffer.length) <= 0) {
 			final_ = new String(config.builder);
 		}
 		return final_;
@@ -89,7 +87,7 @@ public class MaxiCodeText {
 
 			while ((off < text.length()) && isDigit(text.charAt(off))
 					&& (term < 100)) {
-				term = 10 * term + (char) text.charAt(off) - '0';
+				term = 10 * term + text.charAt(off) - '0';
 				++off;
 			}
 			if (term < 0 || term >= 256 || off == start + 2) {

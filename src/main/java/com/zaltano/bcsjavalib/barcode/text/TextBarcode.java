@@ -49,9 +49,9 @@ public class TextBarcode extends BarcodeBlock {
 		contentSize = new Dimension();
 		// Integer math with multiplication before division. For example, width 3 and "abcd\nefgh"
 		// (length 9, 2 rows) give 4*3*(9-2)/2 = 42.
-		int point4Width = 4 * size.width * (content.length() - rowCount)
+		int width = 4 * size.width * (content.length() - rowCount)
 				/ rowCount;
-		contentSize.setSize(point4Width, size.height * rowCount);
+		contentSize.setSize(width, size.height * rowCount);
 		return contentSize;
 	}
 

@@ -97,9 +97,7 @@ public class TextEncoder {
 		encoder.setLevel(_level);
 		encoder.setVersion(_version);
 		encoder.setModel(_model);
-		String result = encoder.encode(original);
-
-		return result;
+		return encoder.encode(original);
 	}
 
         /**

@@ -22,13 +22,13 @@ public class MatrixBarcode extends BarcodeElement {
      * @param g2d
      * @param x 条码区域的x坐标
      * @param y 条码区域的y坐标
-     * @param nc 每个单元格的宽度
-     * @param nr 每个单元格的高度
+     * @param moduleWidth 每个单元格的宽度
+     * @param moduleHeight 每个单元格的高度
      * @return 消耗的宽度
      */
     @Override
     protected int draw(Renderer g2d, int x, int y,
-                    int nc, int nr) throws DrawException {
+                    int moduleWidth, int moduleHeight) throws DrawException {
         if(cells==null||cells.length==0)
             return 0;
         int startX = x;
@@ -38,10 +38,10 @@ public class MatrixBarcode extends BarcodeElement {
         for (int i = 0; i < rowCount; i++) {
             x = startX;
             for (int j = 0; j < columnCount; j++) {
-                g2d.drawRect(x, y, nc, nr, this.cells[i][j] == '\u0001');
-                x += nc;
+                g2d.drawRect(x, y, moduleWidth, moduleHeight, this.cells[i][j] == '\u0001');
+                x += moduleWidth;
             }
-            y += nr;
+            y += moduleHeight;
         }
         return x - startX;
 }
